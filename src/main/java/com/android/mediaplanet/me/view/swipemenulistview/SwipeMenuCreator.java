@@ -1,0 +1,6 @@
+package com.android.mediaplanet.me.view.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
