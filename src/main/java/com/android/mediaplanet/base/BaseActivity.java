@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.app.App;
-import com.android.mediaplanet.event.EventBus;
-import com.android.mediaplanet.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.android.mediaplanet.util.log.ULog;
 import com.android.mediaplanet.view.dialog.DialogLoadingProgress;
 

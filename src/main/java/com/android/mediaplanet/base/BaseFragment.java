@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.android.mediaplanet.event.EventBus;
-import com.android.mediaplanet.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.android.mediaplanet.util.log.ULog;
 
 /**

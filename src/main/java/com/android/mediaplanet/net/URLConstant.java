@@ -3,7 +3,8 @@ package com.android.mediaplanet.net;
 public class URLConstant {
 
 	public static final String TAG = "Ingpal";
-	public static final String API_HOST = "http://203.0.113.10/service";
+	// The system property "mediaplanet.apiHost" points the app at another server (tests: one on 127.0.0.1).
+	public static final String API_HOST = System.getProperty("mediaplanet.apiHost", "http://203.0.113.10/service");
 	public static final String UPLOAD = API_HOST + "/upload.ashx";
 	public static final String SEARCH = "/api/products/searchwords";
 	public static final String CHECKRECENTSEARCH = "/api/products/keywords";

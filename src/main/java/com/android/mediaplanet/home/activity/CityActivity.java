@@ -11,7 +11,7 @@ import com.android.mediaplanet.R;
 import com.android.mediaplanet.app.App;
 import com.android.mediaplanet.application.UApplication;
 import com.android.mediaplanet.base.BaseActivity;
-import com.android.mediaplanet.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.android.mediaplanet.home.adapter.CityListAdapter;
 import com.android.mediaplanet.home.model.CityBean;
 import com.android.mediaplanet.home.service.impl.HomeService;

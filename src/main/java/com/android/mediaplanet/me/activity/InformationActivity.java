@@ -27,6 +27,7 @@ import com.android.mediaplanet.me.service.IMeService;
 import com.android.mediaplanet.me.service.impl.MeService;
 import com.android.mediaplanet.me.util.StringUtil;
 import com.android.mediaplanet.me.view.dialog.HeadPicker;
+import com.android.mediaplanet.net.URLConstant;
 import com.android.mediaplanet.net.entity.BaseResult;
 import com.android.mediaplanet.net.entity.ErrorInfo;
 import com.android.mediaplanet.net.interfaces.Callback;
@@ -35,7 +36,7 @@ import com.android.mediaplanet.util.image.classs.UBitmap;
 import com.android.mediaplanet.util.image.classs.XImage;
 import com.android.mediaplanet.util.log.ULog;
 import com.android.mediaplanet.util.string.UString;
-import com.android.mediaplanet.view.costum.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.android.mediaplanet.view.costum.XActionBar;
 
 import java.io.File;
@@ -427,7 +428,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 // a1.png. Several entries would come out joined by commas, e.g. a1.png,b2.png.
                 String head = response.getResults().replace("[", "")
                         .replace("]", "").replace("\"", "");
-                String url = "http://203.0.113.10/service/uploadpics/useravatars/" + head;
+                String url = URLConstant.API_HOST + "/uploadpics/useravatars/" + head;
                 ULog.d("tag", "头像:" + url);
                 XImage.getInstance().display(url, iv_headimg);
                 // Updates the cached user so other screens show the new avatar. This is skipped

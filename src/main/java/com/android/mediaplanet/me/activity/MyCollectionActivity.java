@@ -287,11 +287,11 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     isRefreshing = true;
                     // The end that was pulled decides between reloading from page 1 and fetching
                     // the next page.
-                    if (mListView.isHeaderShown()) {
+                    if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         // 下拉刷新,从第一页开始
                         refresh();
 
-                    } else if (mListView.isFooterShown()) {
+                    } else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                         // 上拉加载更多
                         loadNextPage();
                     }

@@ -186,11 +186,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // 数据加载
                 if (!isRefreshing) {
                     isRefreshing = true;
-                    if (mListView.isHeaderShown()) {
+                    if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         // 下拉刷新,从第一页开始
                         refresh();
 
-                    } else if (mListView.isFooterShown()) {
+                    } else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                         // 上拉加载更多
                         loadNextPage();
                     }

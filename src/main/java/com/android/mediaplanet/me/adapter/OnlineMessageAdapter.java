@@ -10,7 +10,7 @@ import com.android.mediaplanet.base.XBaseAdapter;
 import com.android.mediaplanet.me.model.Message;
 import com.android.mediaplanet.me.util.StringUtil;
 import com.android.mediaplanet.util.image.classs.XImage;
-import com.android.mediaplanet.view.costum.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Online messages, shown with the member's text and, once answered, the service reply.

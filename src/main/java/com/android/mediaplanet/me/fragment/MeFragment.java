@@ -55,7 +55,7 @@ import com.android.mediaplanet.util.image.classs.XImage;
 import com.android.mediaplanet.util.log.ULog;
 import com.android.mediaplanet.util.prefrence.XPrefrence;
 import com.android.mediaplanet.util.string.StringUtil;
-import com.android.mediaplanet.view.costum.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.android.mediaplanet.view.costum.XActionBar;
 import com.android.mediaplanet.view.costum.XScrollView;
 

@@ -206,9 +206,9 @@ public class OnlineMessageFragment extends BaseFragment implements View.OnClickL
                     isRefreshing = true;
                     // Pulling the header reloads from page 1. Pulling the footer fetches the next
                     // page.
-                    if (mListView.isHeaderShown()) {
+                    if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         refresh();
-                    } else if (mListView.isFooterShown()) {
+                    } else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                         loadNextPage();
                     }
                 } else {

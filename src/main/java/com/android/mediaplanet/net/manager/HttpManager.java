@@ -1,5 +1,7 @@
 package com.android.mediaplanet.net.manager;
 
+import com.android.mediaplanet.net.URLConstant;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -58,10 +60,10 @@ public class HttpManager {
      */
     public void request(final Context context, final RequestAbs param, final Callback callback) {
         // 拼接完整的url
-        if (!param.url.equals("http://203.0.113.10/service/upload.ashx")) {
+        if (!param.url.equals(URLConstant.UPLOAD)) {
             // Relative paths get the service prefix and the upload URL is kept as is. The field is
             // changed in place, so sending the same request object again prefixes it twice.
-            param.url = "http://203.0.113.10/service" + param.url;
+            param.url = URLConstant.API_HOST + param.url;
         }
 
 

@@ -361,9 +361,9 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 					isRefreshing = true;
 					// The end that was pulled decides replace or append. Header resets to the
 					// first page, and footer advances one page.
-					if (mPullRefreshListView.isHeaderShown()) {// 下拉刷新
+					if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 下拉刷新
 						refresh();
-					} else if (mPullRefreshListView.isFooterShown()) {// 上拉加载
+					} else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {// 上拉加载
 						loadNextPage();
 					}
 				} else {

@@ -10,7 +10,7 @@ import com.android.mediaplanet.base.XBaseAdapter;
 import com.android.mediaplanet.product.model.MemberUser;
 import com.android.mediaplanet.util.image.classs.XImage;
 import com.android.mediaplanet.util.string.StringUtil;
-import com.android.mediaplanet.view.costum.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds one group-buy member row: avatar, name and purchased count.

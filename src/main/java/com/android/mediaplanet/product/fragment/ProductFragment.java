@@ -219,9 +219,9 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                     isRefreshing = true;
                     // The end that was pulled decides the action: the header reloads page 1 and
                     // the footer fetches the next page.
-                    if (mPullRefreshListView.isHeaderShown()) {
+                    if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         refresh();
-                    } else if (mPullRefreshListView.isFooterShown()) {
+                    } else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                         loadNextPage();
                     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.mediaplanet.R;
-import com.android.mediaplanet.view.costum.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class MemberViewHolder extends RecyclerView.ViewHolder{
     public TextView tv_member;

@@ -44,4 +44,6 @@ public interface IAnimView {
      * @return animSceneHeight
      */
     public int getAnimSceneHeight();
+
+    public void setFtp(int ftp);
 }

@@ -1,0 +1,41 @@
+package com.android.mediaplanet;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.mediaplanet.application.UApplication;
+import com.android.mediaplanet.main.activity.GuidePageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the app as its host does: the application object from the manifest, then the
+ * manifest's launcher activity. It prints the visible text of the first screen, which makes it
+ * the README's start command too.
+ */
+public class LauncherTest extends ServerTest {
+
+    @Test
+    public void launcherStartsAndShowsTheGuide() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof UApplication);
+        assertNotNull(UApplication.context);
+
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(GuidePageActivity.class.getName(), launch.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+
+        System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + visibleTexts(activity));
+        assertTrue(activity.findViewById(R.id.viewPager).isShown());
+    }
+}
