@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.android.mediaplanet.application.UApplication;
 import com.android.mediaplanet.main.activity.GuidePageActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +31,8 @@ public class LauncherTest extends ServerTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof UApplication);
         assertNotNull(UApplication.context);
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertFalse(JPushInterface.getRegistrationID(context).isEmpty());
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(GuidePageActivity.class.getName(), launch.getComponent().getClassName());
