@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which cannot be had: the state and endpoints (see the class comment).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -496,7 +497,7 @@ class Backend {
         return ok(page(rows, p, 10));
     }
 
-    /** product: one ProductTag or ProductNo, or several joined by commas; isdel=true removes all. */
+    /** product: one ProductNo, or several joined by commas; isdel=true removes all. */
     private JSONObject removeCollections(Map<String, String> p, JSONObject m) {
         JSONArray cols = m.getJSONArray("Collections");
         if ("true".equals(p.get("isdel"))) {
@@ -505,7 +506,7 @@ class Backend {
         }
         for (String id : (p.get("product") == null ? "" : p.get("product")).split(",")) {
             for (JSONObject pr : products.values()) {
-                if (id.trim().equals(pr.getString("ProductTag")) || id.trim().equals(pr.getString("ProductNo"))) {
+                if (id.trim().equals(pr.getString("ProductNo"))) {
                     cols.remove(pr.getString("ProductNo"));
                 }
             }

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which cannot be had: the HTTP side (see the class comment).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

@@ -6,12 +6,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.mediaplanet.app.App;
+import com.android.mediaplanet.util.clickutil.ClickUtils;
+import com.android.mediaplanet.util.prefrence.XPrefrence;
+import com.android.mediaplanet.util.timeutil.TimeUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,6 +37,15 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws IOException {
+        // Static state outlives each test's application and clock: XPrefrence opens its file once,
+        // ClickUtils keeps the last tap time, TimeUtil the running countdown. Start as a fresh
+        // process of the app would.
+        ReflectionHelpers.setStaticField(XPrefrence.class, "preferences", null);
+        XPrefrence.init(RuntimeEnvironment.getApplication(), "MediaPlanet");
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        TimeUtil.TIME = -1;
+        TimeUtil.runnable = null;
+
         server = StubServer.start(port);
         port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         System.setProperty("mediaplanet.apiHost", server.baseUrl());

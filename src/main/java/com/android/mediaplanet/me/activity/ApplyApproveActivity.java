@@ -155,8 +155,8 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
                 if (isEidt) {
                     isEidt = false;
                     tv_cancel.setText("取消");
-                    tv_cancel.setEnabled(false);
                     if (isValid()) {
+                        tv_cancel.setEnabled(false);
                         submit();
                     }
 

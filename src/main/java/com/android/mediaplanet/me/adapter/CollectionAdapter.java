@@ -81,8 +81,8 @@ public class CollectionAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * If every row is selected, the request goes out with isAll true and an empty tag string.
-     * Otherwise the selected product tags are joined with commas, e.g. "a,b,c". With an empty
+     * If every row is selected, the request goes out with isAll true and an empty string.
+     * Otherwise the selected product numbers are joined with commas, e.g. "a,b,c". With an empty
      * mList, containsAll is true, so isAll is sent.
      */
     public void deleteSelectCollections() {
@@ -94,9 +94,9 @@ public class CollectionAdapter extends BaseSwipeAdapter {
             for (int i = 0; i < select_items.size(); i++) {
 
                 if (StringUtil.isNullOrEmpty(curProductsNo)) {
-                    curProductsNo = select_items.get(i).getProductTag();
+                    curProductsNo = select_items.get(i).getProductNo();
                 } else {
-                    curProductsNo += "," + select_items.get(i).getProductTag();
+                    curProductsNo += "," + select_items.get(i).getProductNo();
                 }
             }
         }
@@ -335,7 +335,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
     private void cancelCollect(final CollectionRes.ListBean info) {
         IMeService mesevice = new MeService();
         curActivity.showLoadingProgress();
-        mesevice.removeCols(UApplication.context, info.getProductTag(), false, new Callback<BaseResult<String>>() {
+        mesevice.removeCols(UApplication.context, info.getProductNo(), false, new Callback<BaseResult<String>>() {
             @Override
             public void onSuccesse(BaseResult<String> response) {
                 curActivity.dissmissLoadingProgress();

@@ -31,7 +31,7 @@ public class OnlineMessageAdapter extends XBaseAdapter<Message> {
         Message message = (Message) getItem(i);
         // Uses the me.util StringUtil imported above. The null-or-empty check below needs the
         // fully qualified util.string version.
-        viewHolder.tv_time.setText(StringUtil.getToTime(message.getMessageTime(), "yyyy-mm-dd", "yyyy-mm-dd"));
+        viewHolder.tv_time.setText(StringUtil.getToTime(message.getMessageTime(), "yyyy-MM-dd", "yyyy-MM-dd"));
         viewHolder.tv_content.setText(message.getMessageTxt());
         XImage.getInstance().display(message.getMemberPhoto(), viewHolder.iv_head);
 

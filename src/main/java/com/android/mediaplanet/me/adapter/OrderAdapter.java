@@ -131,9 +131,9 @@ public class OrderAdapter extends BaseSwipeAdapter {
 
         XImage.getInstance().display(info.getPicName(), img_my_order1);
         if (!StringUtil.isNullOrEmpty(info.getOrderTime())) {
-            tv_order_time.setText("时间:" + com.android.mediaplanet.me.util.StringUtil.getToTime(info.getOrderTime(), "yyyy-mm-dd", "yyyy-mm-dd"));
+            tv_order_time.setText("时间:" + com.android.mediaplanet.me.util.StringUtil.getToTime(info.getOrderTime(), "yyyy-MM-dd", "yyyy-MM-dd"));
         } else {
-            tv_order_time.setText("时间:" + com.android.mediaplanet.me.util.StringUtil.getToTime("", "yyyy-mm-dd", "yyyy年mm月dd日"));
+            tv_order_time.setText("时间:" + com.android.mediaplanet.me.util.StringUtil.getToTime("", "yyyy-MM-dd", "yyyy年MM月dd日"));
         }
 
         if (!StringUtil.isNullOrEmpty(info.getOrderStateChar())) {

@@ -137,6 +137,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
         ll_template.setOnClickListener(this);
         ll_message.setOnClickListener(this);
         ll_online_message.setOnClickListener(this);
+        ll_relation.setOnClickListener(this);
         btn_right.setOnClickListener(this);
         mIvHead.setOnClickListener(this);
         btn_left.setOnClickListener(this);

@@ -579,7 +579,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_collection:
                 collecte();
                 break;
-            case R.id.tv_price0:
+            case R.id.tv_price:
                 if (!ClickUtils.isFastDoubleClick()) {
                     if (StringUtil.isNullOrEmpty(App.getGuid())) {
                         Intent loginIntent = new Intent(mActivity, LoginActivity.class);
