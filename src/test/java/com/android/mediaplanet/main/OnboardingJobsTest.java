@@ -205,8 +205,8 @@ public class OnboardingJobsTest extends ServerTest {
         tap(hub.findViewById(R.id.iv_media_consult));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
-        assertNotNull(withText(hint.getWindow().getDecorView(), "您还未登录，请先登录!"));
-        tap(withText(hint.getWindow().getDecorView(), "去登录"));
+        assertNotNull(findText(hint.getWindow().getDecorView(), "您还未登录，请先登录!"));
+        tap(findText(hint.getWindow().getDecorView(), "去登录"));
         assertEquals(LoginActivity.class.getName(), startedClass(hub));
         assertFalse(hub.isFinishing());
 
@@ -270,20 +270,5 @@ public class OnboardingJobsTest extends ServerTest {
         }
         assertTrue(view instanceof RocketAnimView && view.getWidth() > 0);
         assertTrue(times[1] > times[0] && times[2] > times[1]);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

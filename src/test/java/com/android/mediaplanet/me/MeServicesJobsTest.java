@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -106,25 +105,6 @@ public class MeServicesJobsTest extends ServerTest {
         return lv.getChildAt(lv.getHeaderViewsCount() + position - lv.getFirstVisiblePosition());
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     /** Waits until the toast count has grown past before and returns the latest toast's text. */
     private static String nextToast(final int before) throws Exception {
@@ -177,7 +157,7 @@ public class MeServicesJobsTest extends ServerTest {
         pull(list, false);
         waitUntil(() -> adapterOf(list).getCount() == 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
-        List<String> last = texts(row(list, 11));
+        List<String> last = visibleTexts(row(list, 11));
         assertTrue(last.toString(), last.contains("陆家嘴环球LED"));
         assertTrue(last.toString(), last.contains("星光传媒"));
         assertTrue(last.toString(), last.contains("12.80万元"));
@@ -336,7 +316,7 @@ public class MeServicesJobsTest extends ServerTest {
         MessageFeedBackActivity activity = controller.get();
         final PullToRefreshListView list = activity.findViewById(R.id.pull_refresh_list_online_message);
         waitUntil(() -> adapterOf(list).getCount() == 2);
-        List<String> replied = texts(row(list, 1));
+        List<String> replied = visibleTexts(row(list, 1));
         assertTrue(replied.toString(), replied.contains("2024-05-21"));
         assertTrue(replied.toString(), replied.contains("您好，下个月仍有档期，请直接在产品页下单预约。"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_content2).getVisibility()); // 未回复
@@ -352,7 +332,7 @@ public class MeServicesJobsTest extends ServerTest {
 
         controller.pause().resume();
         waitUntil(() -> adapterOf(list).getCount() == 3);
-        List<String> mine = texts(row(list, 0));
+        List<String> mine = visibleTexts(row(list, 0));
         assertTrue(mine.toString(), mine.contains("请问国贸LED大屏七月还有档期吗？"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_content2).getVisibility());
     }
