@@ -21,8 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Starts the app as its host does: the application object from the manifest, then the
- * manifest's launcher activity. It prints the visible text of the first screen, which makes it
- * the README's start command too.
+ * manifest's launcher activity, which shows its first screen.
  */
 public class LauncherTest extends ServerTest {
 
@@ -41,7 +40,6 @@ public class LauncherTest extends ServerTest {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + visibleTexts(activity));
         assertTrue(activity.findViewById(R.id.viewPager).isShown());
     }
 }
