@@ -1,0 +1,338 @@
+package com.android.mediaplanet.product;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.android.mediaplanet.R;
+import com.android.mediaplanet.ServerTest;
+import com.android.mediaplanet.app.App;
+import com.android.mediaplanet.main.TabConstant;
+import com.android.mediaplanet.main.activity.MainActivity;
+import com.android.mediaplanet.product.activity.ImmediatelyorderActivity;
+import com.android.mediaplanet.product.activity.ProductDltActivity;
+import com.android.mediaplanet.product.model.ProductListInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules under the product jobs: the order screen's stepper, checks and refusals, detail and list display, list paging. */
+public class ProductRulesTest extends ServerTest {
+    private static final String STAR = "13800138000";
+
+    /** ImmediatelyorderActivity plus/minus: 1 ≤ count ≤ SQuantity; per share = MemberPrice / (sold + count), submitted with the count. */
+    @Test
+    public void groupOrderCountStaysWithinSharesLeftAndEachSharePaysItsPart() throws Exception {
+        loginAs(STAR);
+        ImmediatelyorderActivity order = orderScreen("P1013"); // 30000 元 shared; 5 of 10 sold
+        TextView count = order.findViewById(R.id.ed_order_nums);
+        View plus = order.findViewById(R.id.iv_plus), minus = order.findViewById(R.id.iv_minus);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.layout_order_nums).getVisibility());
+        tap(plus);
+        assertEquals("2", count.getText().toString());
+        assertEquals("订单价：0.86万元", text(order, R.id.tv_order_price)); // 2 × 30000/7
+        tap(plus);
+        tap(plus);
+        tap(plus);
+        tap(plus); // at the 5 shares left
+        assertEquals("5", count.getText().toString());
+        assertEquals("订单价：1.50万元", text(order, R.id.tv_order_price));
+        assertEquals(View.INVISIBLE, plus.getVisibility());
+        for (int i = 0; i < 5; i++) {
+            tap(minus);
+        }
+        assertEquals("1", count.getText().toString());
+        assertEquals("订单价：0.50万元", text(order, R.id.tv_order_price));
+        assertEquals(View.INVISIBLE, minus.getVisibility());
+        tap(plus);
+        assertEquals(View.VISIBLE, minus.getVisibility());
+        assertEquals(View.VISIBLE, plus.getVisibility());
+
+        fillIn(order, "13800138000");
+        tap(order.findViewById(R.id.img_order_agreement));
+        tap(order.findViewById(R.id.btn_new_order));
+        waitUntil(() -> "下单成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // Two shares at 30000/7 each: the server took the per-share price and the count.
+        assertTrue(post("/api/products/qorder", STAR, "pageindex=1&pagesize=5").contains("8571.43"));
+    }
+
+    /** isValid order: name, phone, address, phone format, agreement (a second tap unticks); a normal product has no stepper and prices in 元 under 100. */
+    @Test
+    public void orderFormChecksEachFieldInTurnForANormalProduct() throws Exception {
+        loginAs(STAR);
+        ImmediatelyorderActivity order = orderScreen("P1010"); // 99.5 元, member 88 元
+        assertEquals(View.GONE, order.findViewById(R.id.layout_order_nums).getVisibility());
+        assertEquals("订单价：88.00元", text(order, R.id.tv_order_price));
+        assertEquals("99.50元", text(order, R.id.tv_price0));
+        assertEquals("88.00元", text(order, R.id.tv_VIP_price0));
+
+        View submit = order.findViewById(R.id.btn_new_order);
+        ((EditText) order.findViewById(R.id.ed_contact_person)).setText("张三");
+        tap(submit);
+        assertEquals("亲,请输入联系人电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.ed_telephone)).setText("14812345678");
+        tap(submit);
+        assertEquals("亲,请输入联系人地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.ed_contact_address)).setText("北京市朝阳区建国路88号");
+        tap(submit);
+        assertEquals("亲,请输入正确的联系人电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.ed_telephone)).setText("13800138000");
+        tap(submit);
+        assertEquals("亲,您没勾选下单协议", ShadowToast.getTextOfLatestToast());
+        tap(order.findViewById(R.id.img_order_agreement));
+        tap(order.findViewById(R.id.img_order_agreement));
+        ShadowToast.reset();
+        tap(submit);
+        assertEquals("亲,您没勾选下单协议", ShadowToast.getTextOfLatestToast());
+        tap(order.findViewById(R.id.img_order_agreement));
+        tap(submit);
+        waitUntil(() -> "下单成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(post("/api/products/qorder", STAR, "pageindex=1&pagesize=5").contains("西单大悦城"));
+    }
+
+    /** NewORDER's error branches: too many shares and sold out each show their dialog and close the screen. */
+    @Test
+    public void orderRefusedForTooManySharesOrSoldOutClosesTheScreen() throws Exception {
+        loginAs(STAR);
+        ImmediatelyorderActivity five = orderScreen("P1013");
+        for (int i = 0; i < 4; i++) {
+            tap(five.findViewById(R.id.iv_plus));
+        }
+        fillIn(five, "13800138000");
+        tap(five.findViewById(R.id.img_order_agreement));
+        assertTrue(otherBuyerTakes(1, "5000.00")); // 4 shares left
+        tap(five.findViewById(R.id.btn_new_order));
+        waitUntil(() -> dialogTexts().contains("购买数量超过最大限制"));
+        tap(dialogButton("确定"));
+        assertTrue(five.isFinishing());
+
+        ImmediatelyorderActivity one = orderScreen("P1013");
+        fillIn(one, "13800138000");
+        tap(one.findViewById(R.id.img_order_agreement));
+        assertTrue(otherBuyerTakes(4, "3000.00")); // none left
+        tap(one.findViewById(R.id.btn_new_order));
+        waitUntil(() -> dialogTexts().contains("当前的产品已下架"));
+        tap(dialogButton("确定"));
+        assertTrue(one.isFinishing());
+    }
+
+    /** ProductDltActivity: order button only while on sale and the group open; group parts only for group buys; 元 under 100. */
+    @Test
+    public void detailOffersOrderingOnlyWhileOnSaleAndShowsGroupPartsOnlyForGroups() throws Exception {
+        loginAs(STAR);
+        ProductDltActivity normal = detail("P1010");
+        assertEquals(View.VISIBLE, normal.findViewById(R.id.btn_order).getVisibility());
+        for (int id : new int[]{R.id.btn_leave, R.id.layout_progress_pro_del, R.id.tv_member_flag_dlt,
+                R.id.layout_down_time, R.id.llayout_locate_dlt}) {
+            assertEquals(View.GONE, normal.findViewById(id).getVisibility());
+        }
+        assertEquals("99.50元", text(normal, R.id.tv_price));
+        assertEquals("88.00元", text(normal, R.id.tv_price0));
+
+        ProductDltActivity full = detail("P1014"); // every share sold: sold out
+        assertEquals(View.INVISIBLE, full.findViewById(R.id.btn_order).getVisibility());
+        assertEquals("报名进度：100%", text(full, R.id.tv_progress_pro_del));
+
+        ProductDltActivity ended = detail("P1015");
+        assertEquals("拼单已结束", text(ended, R.id.btn_leave));
+        assertEquals(View.INVISIBLE, ended.findViewById(R.id.btn_order).getVisibility());
+        assertEquals(View.GONE, ended.findViewById(R.id.cv_countdownViewTest5).getVisibility());
+    }
+
+    /** ProductFragment's sale and sort toggles with ProductAdapter's rows: member price, sold-out mark, group progress. */
+    @Test
+    public void productTabTogglesSaleAndSortAndRowsMarkSoldOutAndGroupProgress() throws Exception {
+        loginAs(STAR);
+        App.setLocation("北京市");
+        MainActivity main = openTab().get();
+        ListView list = productList(main);
+        waitUntil(() -> rows(list).getCount() == 10);
+        View cheapest = row(list, 0);
+        assertEquals("88.00元", text(cheapest, R.id.tv_vip_price));
+        assertEquals(View.GONE, cheapest.findViewById(R.id.iv_sold_out_pro).getVisibility());
+        assertEquals(View.GONE, cheapest.findViewById(R.id.layout_progress_pro).getVisibility());
+
+        // Sale filter off: the sold-out P1012 (18000 元) joins as the fifth cheapest.
+        tap(tab(main).findViewById(R.id.layout_sale_pro));
+        waitUntil(() -> "P1012".equals(item(list, 4).ProductNo));
+
+        // Group buys, sale off: P1013 50%, P1014 full and marked, P1015 ended, P1017 none sold; all on one page.
+        tap(tab(main).findViewById(R.id.product_member));
+        waitUntil(() -> rows(list).getCount() == 4);
+        assertEquals("报名进度：50%", text(row(list, 0), R.id.tv_progress_pro));
+        assertEquals("P1014", item(list, 1).ProductNo);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_sold_out_pro).getVisibility());
+        assertEquals("报名进度：100%", text(row(list, 1), R.id.tv_progress_pro));
+        assertEquals("报名进度：0%", text(row(list, 2), R.id.tv_progress_pro)); // P1017, 90000 元
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull(list).getMode());
+
+        tap(tab(main).findViewById(R.id.layout_sort_pro)); // price down
+        waitUntil(() -> "P1015".equals(item(list, 0).ProductNo));
+        assertEquals("P1013", item(list, 3).ProductNo);
+    }
+
+    /** ProductFragment paging: a failed next page keeps rows and pull-up; pull-down starts again; the last page turns pull-up off. */
+    @Test
+    public void productTabKeepsRowsWhenANextPageFailsAndTurnsPullUpOffAtTheLastPage() throws Exception {
+        App.setLocation("北京市");
+        ListView list = productList(openTab().get());
+        waitUntil(() -> rows(list).getCount() == 10);
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull(list).getMode());
+
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        ShadowToast.reset();
+        pullUp(list);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(10, rows(list).getCount());
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull(list).getMode());
+        server = StubServer.start(port);
+
+        // Pull down reloads page 1; then pull up brings the last page and turns pull-up off.
+        pullDown(list);
+        assertTrue(pull(list).isRefreshing());
+        waitUntil(() -> !pull(list).isRefreshing());
+        assertEquals(10, rows(list).getCount());
+        pullUp(list);
+        waitUntil(() -> rows(list).getCount() == 11);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull(list).getMode());
+    }
+
+    // ---- helpers ----
+
+    private static ActivityController<MainActivity> openTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settle();
+        return controller;
+    }
+
+    private static View tab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(TabConstant.TAB_TEXT[1]).getView();
+    }
+
+    private static ListView productList(MainActivity main) {
+        return ((PullToRefreshListView) tab(main).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    private static PullToRefreshListView pull(ListView list) {
+        return (PullToRefreshListView) list.getParent().getParent();
+    }
+
+    private static Adapter rows(ListView list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static ProductListInfo item(ListView list, int position) {
+        return (ProductListInfo) rows(list).getItem(position);
+    }
+
+    /** A row as the adapter binds it for the list. */
+    private static View row(ListView list, int position) {
+        return rows(list).getView(position, null, list);
+    }
+
+    /** Scrolls to the last row and drags the list up past its footer, as a finger would. */
+    private static void pullUp(ListView list) {
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
+            list.scrollListBy(200);
+        }
+        settle();
+        View ptr = pull(list);
+        int x = ptr.getWidth() / 2, y = ptr.getHeight() - 20;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {y, y - 20, y - 30, 10, 10};
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, actions[i], x, ys[i], 0));
+        }
+    }
+
+    /** Scrolls to the top and drags the list down past its header. */
+    private static void pullDown(ListView list) {
+        list.setSelection(0);
+        settle();
+        View ptr = pull(list);
+        int x = ptr.getWidth() / 2;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {20, 40, 50, ptr.getHeight() - 10, ptr.getHeight() - 10};
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, actions[i], x, ys[i], 0));
+        }
+    }
+
+    private static ProductDltActivity detail(String productNo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDltActivity.class).putExtra("product", productNo);
+        ProductDltActivity screen = Robolectric.buildActivity(ProductDltActivity.class, intent).setup().get();
+        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_text)).length() > 0);
+        return screen;
+    }
+
+    /** The order screen as the detail's order button opens it, with chkorder's prices and shares. */
+    private static ImmediatelyorderActivity orderScreen(String productNo) throws Exception {
+        ProductDltActivity detail = detail(productNo);
+        tap(detail.findViewById(R.id.btn_order));
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(ImmediatelyorderActivity.class, intent).setup().get();
+    }
+
+    private static void fillIn(ImmediatelyorderActivity order, String phone) {
+        ((EditText) order.findViewById(R.id.ed_contact_person)).setText("张三");
+        ((EditText) order.findViewById(R.id.ed_telephone)).setText(phone);
+        ((EditText) order.findViewById(R.id.ed_contact_address)).setText("北京市朝阳区建国路88号");
+    }
+
+    /** Another certified member orders shares of P1013 at the given per-share price. */
+    private boolean otherBuyerTakes(int shares, String price) throws Exception {
+        return post("/api/products/neworder", "13600136000", "product=P1013&phone=13600136000&contact=zhao&address=beijing"
+                + "&price=" + price + "&memberprice=30000.00&cnt=" + shares).contains("\"IsSuccess\":true");
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap a little after the last one (ClickUtils drops taps within 500 ms). */
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+}
