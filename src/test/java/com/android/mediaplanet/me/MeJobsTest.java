@@ -225,6 +225,12 @@ public class MeJobsTest extends ServerTest {
         genders.findViewById(R.id.tv_man).performClick();
         genders.findViewById(R.id.tv_complete).performClick();
         waitUntil(() -> "男".equals(text(again, R.id.tv_gender)));
+        // a later edit on the same screen sends the gender it now shows
+        again.findViewById(R.id.rl_register_data).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog resaving = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !resaving.isShowing());
         InformationActivity third = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
         waitUntil(() -> "芳华".equals(text(third, R.id.tv_nickname)));
         assertEquals("男", text(third, R.id.tv_gender));

@@ -186,7 +186,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         if (isValid()) {
             showLoadingProgress();
             IMeService service = new MeService();
-            service.EditUserInfo(mActivity, nickName, user.getGender(), "", new Callback<BaseResult<UserItem>>() {
+            service.EditUserInfo(mActivity, nickName, "男".equals(tv_gender.getText().toString()), "", new Callback<BaseResult<UserItem>>() {
                 @Override
                 public void onSuccesse(BaseResult<UserItem> response) {
                     dissmissLoadingProgress();
@@ -268,7 +268,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         ULog.e("tag", "  tv_register_data   " + tv_register_data.getText().toString());
         // The birth date is sent exactly as displayed, so the view's text format is the format the
         // server gets.
-        service.EditUserInfo(mActivity, "", user.getGender(), tv_register_data.getText().toString(), new Callback<BaseResult<UserItem>>() {
+        service.EditUserInfo(mActivity, "", "男".equals(tv_gender.getText().toString()), tv_register_data.getText().toString(), new Callback<BaseResult<UserItem>>() {
             @Override
             public void onSuccesse(BaseResult<UserItem> response) {
                 dissmissLoadingProgress();
