@@ -170,7 +170,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(CityActivity.class.getName(), cities.getComponent().getClassName());
         final Activity cityScreen = Robolectric.buildActivity(CityActivity.class, cities).setup().get();
         waitDrawn(() -> findText(cityScreen.getWindow().getDecorView(), "广州") != null);
-        tap(findText(cityScreen.getWindow().getDecorView(), "广州"));
+        tapItemOrView(findText(cityScreen.getWindow().getDecorView(), "广州"));
 
         assertTrue(cityScreen.isFinishing());
         assertEquals("广州", App.getLocation());
@@ -411,7 +411,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     /** A tap on a shown view: an item click when it sits in a list or grid. */
-    private static void tap(View view) {
+    private static void tapItemOrView(View view) {
         View child = view;
         while (child.getParent() instanceof View) {
             View parent = (View) child.getParent();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -28,10 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,13 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnboardingJobsTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** A user's tap: later than ClickUtils' double-tap window after the previous one. */
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 
     private static String startedClass(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.ServerTest;
@@ -74,14 +73,6 @@ public class MeJobsTest extends ServerTest {
         meView = me.getView();
         waitUntil(() -> text(meView, R.id.tv_name).length() > 0);
         return me;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static boolean toasted(String text) {

@@ -7,7 +7,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.ServerTest;
@@ -98,10 +97,6 @@ public class MeRulesTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.camcel_reason)).setText(reason);
         dialog.findViewById(R.id.btn_confirm).performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
 }

@@ -66,21 +66,21 @@ public class MeServicesJobsTest extends ServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** A user's tap: later than ClickUtils' double-tap window after the previous one. */
-    private static void tap(View view) {
+    private static void tapShownEnabled(View view) {
         ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
         assertTrue(view.isShown() && view.isEnabled());
         view.performClick();
-        settle();
+        settleBriefly();
     }
 
     /** Runs pending work and a layout pass. */
-    private static void settle() {
+    private static void settleBriefly() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** A finger dragging the list down from its top (pull-down) or up from its bottom (pull-up), then lifting. */
     private static void pull(PullToRefreshListView list, boolean down) {
-        settle();
+        settleBriefly();
         float x = list.getWidth() / 2f;
         float y0 = down ? list.getHeight() / 4f : list.getHeight() * 3 / 4f;
         float step = down ? 20 : -20;
@@ -90,7 +90,7 @@ public class MeServicesJobsTest extends ServerTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + i * step, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y0 + 30 * step, 0));
-        settle();
+        settleBriefly();
     }
 
     private static ListAdapter adapterOf(PullToRefreshListView list) {
@@ -100,7 +100,7 @@ public class MeServicesJobsTest extends ServerTest {
 
     /** The view of a data row (position counted without the list's header). */
     private static View row(PullToRefreshListView list, int position) {
-        settle();
+        settleBriefly();
         ListView lv = list.getRefreshableView();
         return lv.getChildAt(lv.getHeaderViewsCount() + position - lv.getFirstVisiblePosition());
     }
@@ -139,7 +139,7 @@ public class MeServicesJobsTest extends ServerTest {
     private MyCollectionActivity openCollections() throws Exception {
         final MyCollectionActivity activity = open(MyCollectionActivity.class).get();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        settle();
+        settleBriefly();
         return activity;
     }
 
@@ -187,17 +187,17 @@ public class MeServicesJobsTest extends ServerTest {
         assertEquals(5, adapter.getCount()); // P1003, P1002, P1001, P1013, P2001
 
         ((SwipeLayout) row(list, 0)).open(false); // swiped open
-        tap(row(list, 0).findViewById(R.id.delete));
+        tapShownEnabled(row(list, 0).findViewById(R.id.delete));
         waitUntil(() -> adapter.getCount() == 4);
         assertEquals("P1002", adapter.getItem(0).getProductNo());
 
-        tap(activity.findViewById(R.id.btn_right)); // 编辑
+        tapShownEnabled(activity.findViewById(R.id.btn_right)); // 编辑
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
-        tap(row(list, 0).findViewById(R.id.img_check));
-        tap(row(list, 2).findViewById(R.id.img_check));
+        tapShownEnabled(row(list, 0).findViewById(R.id.img_check));
+        tapShownEnabled(row(list, 2).findViewById(R.id.img_check));
         assertTrue(activity.findViewById(R.id.btn_delete).isClickable());
         int toasts = ShadowToast.shownToastCount();
-        tap(activity.findViewById(R.id.btn_delete));
+        tapShownEnabled(activity.findViewById(R.id.btn_delete));
         assertEquals("取消收藏成功", nextToast(toasts));
         waitUntil(() -> adapter.getCount() == 2);
 
@@ -208,10 +208,10 @@ public class MeServicesJobsTest extends ServerTest {
         assertEquals("P1001", reloaded.getItem(0).getProductNo());
         assertEquals("P2001", reloaded.getItem(1).getProductNo());
 
-        tap(reopened.findViewById(R.id.btn_right));
-        tap(reopened.findViewById(R.id.img_pitch)); // 全选
+        tapShownEnabled(reopened.findViewById(R.id.btn_right));
+        tapShownEnabled(reopened.findViewById(R.id.img_pitch)); // 全选
         toasts = ShadowToast.shownToastCount();
-        tap(reopened.findViewById(R.id.btn_delete));
+        tapShownEnabled(reopened.findViewById(R.id.btn_delete));
         assertEquals("取消收藏成功", nextToast(toasts));
         assertEquals(0, reloaded.getCount());
 
@@ -230,9 +230,9 @@ public class MeServicesJobsTest extends ServerTest {
         TextView right = activity.findViewById(R.id.btn_right);
         assertTrue(right.isShown());
 
-        tap(right);
+        tapShownEnabled(right);
         assertEquals("提交", right.getText().toString());
-        tap(right);
+        tapShownEnabled(right);
         assertEquals("请输入公司名字", ShadowToast.getTextOfLatestToast());
         assertTrue(right.isEnabled());
 
@@ -244,7 +244,7 @@ public class MeServicesJobsTest extends ServerTest {
 
         // "+" cell → 从相册选择 → the picker's result.
         AdapterView<?> grid = activity.findViewById(R.id.lb_gridView);
-        settle();
+        settleBriefly();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         HeadPicker picker = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -252,7 +252,7 @@ public class MeServicesJobsTest extends ServerTest {
                 picker = (HeadPicker) dialog;
             }
         }
-        tap(picker.findViewById(R.id.btn_album));
+        tapShownEnabled(picker.findViewById(R.id.btn_album));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PhotoPickActivity.class.getName(), pick.intent.getComponent().getClassName());
         File photo = new File(context.getCacheDir(), "license.png");
@@ -263,9 +263,9 @@ public class MeServicesJobsTest extends ServerTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("KEY_PHOTO", paths));
         assertEquals("申请认证提交成功!", nextToast(toasts)); // album picks are uploaded at once (D-7)
 
-        tap(right);
+        tapShownEnabled(right);
         toasts = ShadowToast.shownToastCount();
-        tap(right);
+        tapShownEnabled(right);
         assertEquals("申请认证提交成功!", nextToast(toasts));
         assertTrue(activity.isFinishing());
 
@@ -297,12 +297,12 @@ public class MeServicesJobsTest extends ServerTest {
         View submit = activity.findViewById(R.id.btn_contract_template);
 
         email.setText("buyer.example.com");
-        tap(submit);
+        tapShownEnabled(submit);
         assertEquals("请输入正确的邮件格式", ShadowToast.getTextOfLatestToast());
 
         email.setText("buyer@example.com");
         int toasts = ShadowToast.shownToastCount();
-        tap(submit);
+        tapShownEnabled(submit);
         assertEquals("提交成功！", nextToast(toasts));
         assertTrue(activity.isFinishing());
     }
@@ -323,11 +323,11 @@ public class MeServicesJobsTest extends ServerTest {
 
         final EditText input = activity.findViewById(R.id.ed_chat_line);
         View leave = activity.findViewById(R.id.btn_leave);
-        tap(leave);
+        tapShownEnabled(leave);
         assertEquals("亲,请输入留言", ShadowToast.getTextOfLatestToast());
 
         input.setText("请问国贸LED大屏七月还有档期吗？");
-        tap(leave);
+        tapShownEnabled(leave);
         waitUntil(() -> input.getText().length() == 0);
 
         controller.pause().resume();
@@ -342,19 +342,19 @@ public class MeServicesJobsTest extends ServerTest {
     public void suggestionFeedbackIsSent() throws Exception {
         loginAs("13800138000");
         MessageFeedBackActivity activity = open(MessageFeedBackActivity.class).get();
-        tap(activity.findViewById(R.id.ll_suggestion_feedback_click));
+        tapShownEnabled(activity.findViewById(R.id.ll_suggestion_feedback_click));
         assertTrue(activity.findViewById(R.id.ed_suggestion).isShown());
 
-        tap(activity.findViewById(R.id.tv_2)); // 产品建议
+        tapShownEnabled(activity.findViewById(R.id.tv_2)); // 产品建议
         View submit = activity.findViewById(R.id.btn_suggest_submitid);
-        tap(submit);
+        tapShownEnabled(submit);
         assertEquals("亲,请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
         EditText text = activity.findViewById(R.id.ed_suggestion);
         text.setText("希望增加按区域筛选广告位的功能");
         assertEquals("15/100", ((TextView) activity.findViewById(R.id.tv_sugestion_count)).getText().toString());
         int toasts = ShadowToast.shownToastCount();
-        tap(submit);
+        tapShownEnabled(submit);
         assertEquals("反馈提交成功!", nextToast(toasts));
         assertEquals("", text.getText().toString());
         assertEquals("0/100", ((TextView) activity.findViewById(R.id.tv_sugestion_count)).getText().toString());

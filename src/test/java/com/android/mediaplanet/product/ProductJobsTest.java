@@ -1,20 +1,13 @@
 package com.android.mediaplanet.product;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.support.v4.app.FragmentActivity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.mediaplanet.R;
@@ -22,7 +15,6 @@ import com.android.mediaplanet.ServerTest;
 import com.android.mediaplanet.advertiser.activity.DetailActivity;
 import com.android.mediaplanet.app.App;
 import com.android.mediaplanet.login.activity.LoginActivity;
-import com.android.mediaplanet.main.TabConstant;
 import com.android.mediaplanet.main.activity.MainActivity;
 import com.android.mediaplanet.me.activity.ApplyApproveActivity;
 import com.android.mediaplanet.product.activity.ImmediatelyorderActivity;
@@ -30,7 +22,6 @@ import com.android.mediaplanet.product.activity.OrderAgreement;
 import com.android.mediaplanet.product.activity.ProductBaiduMap;
 import com.android.mediaplanet.product.activity.ProductDltActivity;
 import com.android.mediaplanet.product.activity.SearchItemActivity;
-import com.android.mediaplanet.product.model.ProductListInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -41,15 +32,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static com.android.mediaplanet.product.ProductScreens.openTab;
+import static com.android.mediaplanet.product.ProductScreens.fragmentView;
+import static com.android.mediaplanet.product.ProductScreens.productList;
+import static com.android.mediaplanet.product.ProductScreens.rows;
+import static com.android.mediaplanet.product.ProductScreens.item;
+import static com.android.mediaplanet.product.ProductScreens.pullUp;
+import static com.android.mediaplanet.product.ProductScreens.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -302,73 +298,5 @@ public class ProductJobsTest extends ServerTest {
         assertEquals("P1010", item(list, 0).ProductNo);
         assertEquals("P1001", item(list, 1).ProductNo);
         assertTrue(visibleTexts(products).contains("国贸CBD LED大屏 15秒/天"));
-    }
-
-    // ---- helpers ----
-
-    private static MainActivity openTab(int index) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        // Robolectric's ShadowTabHost keeps the tabs without indicator views to tap, so the tab is
-        // selected as the TabWidget's tap does.
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-        settle();
-        return main;
-    }
-
-    private static View fragmentView(MainActivity main, int index) {
-        return ((FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentByTag(TabConstant.TAB_TEXT[index]).getView();
-    }
-
-    private static ListView productList(MainActivity main) {
-        return ((PullToRefreshListView) fragmentView(main, 1).findViewById(R.id.pull_refresh_list)).getRefreshableView();
-    }
-
-    private static Adapter rows(ListView list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** Scrolls to the last row and drags the list up past its footer, as a finger would. */
-    private static void pullUp(ListView list) {
-        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
-            list.scrollListBy(200);
-        }
-        settle();
-        View ptr = (View) list.getParent().getParent();
-        int x = ptr.getWidth() / 2, y = ptr.getHeight() - 20;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        int[] ys = {y, y - 20, y - 30, 10, 10};
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i < actions.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, actions[i], x, ys[i], 0));
-        }
-    }
-
-    private static ProductListInfo item(ListView list, int position) {
-        return (ProductListInfo) rows(list).getItem(position);
-    }
-
-    /** The detail screen once the server's detail has arrived (its address shows). */
-    private static ProductDltActivity detail(String productNo) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDltActivity.class);
-        intent.putExtra("product", productNo);
-        final ProductDltActivity screen = Robolectric.buildActivity(ProductDltActivity.class, intent).setup().get();
-        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_text)).length() > 0);
-        return screen;
-    }
-
-    /** A tap a little after the last one (ClickUtils drops taps within 500 ms). */
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-        settle();
-    }
-
-    /** Lets layout passes and posted work run. */
-    private static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

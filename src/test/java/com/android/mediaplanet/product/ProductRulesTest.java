@@ -1,39 +1,35 @@
 package com.android.mediaplanet.product;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.ServerTest;
 import com.android.mediaplanet.app.App;
-import com.android.mediaplanet.main.TabConstant;
 import com.android.mediaplanet.main.activity.MainActivity;
 import com.android.mediaplanet.product.activity.ImmediatelyorderActivity;
 import com.android.mediaplanet.product.activity.ProductDltActivity;
-import com.android.mediaplanet.product.model.ProductListInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static com.android.mediaplanet.product.ProductScreens.openTab;
+import static com.android.mediaplanet.product.ProductScreens.fragmentView;
+import static com.android.mediaplanet.product.ProductScreens.productList;
+import static com.android.mediaplanet.product.ProductScreens.pull;
+import static com.android.mediaplanet.product.ProductScreens.rows;
+import static com.android.mediaplanet.product.ProductScreens.item;
+import static com.android.mediaplanet.product.ProductScreens.pullUp;
+import static com.android.mediaplanet.product.ProductScreens.pullDown;
+import static com.android.mediaplanet.product.ProductScreens.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,7 +162,7 @@ public class ProductRulesTest extends ServerTest {
     public void productTabTogglesSaleAndSortAndRowsMarkSoldOutAndGroupProgress() throws Exception {
         loginAs(STAR);
         App.setLocation("北京市");
-        MainActivity main = openTab().get();
+        MainActivity main = openTab(1);
         ListView list = productList(main);
         waitUntil(() -> rows(list).getCount() == 10);
         View cheapest = row(list, 0);
@@ -175,11 +171,11 @@ public class ProductRulesTest extends ServerTest {
         assertEquals(View.GONE, cheapest.findViewById(R.id.layout_progress_pro).getVisibility());
 
         // Sale filter off: the sold-out P1012 (18000 元) joins as the fifth cheapest.
-        tap(tab(main).findViewById(R.id.layout_sale_pro));
+        tap(fragmentView(main, 1).findViewById(R.id.layout_sale_pro));
         waitUntil(() -> "P1012".equals(item(list, 4).ProductNo));
 
         // Group buys, sale off: P1013 50%, P1014 full and marked, P1015 ended, P1017 none sold; all on one page.
-        tap(tab(main).findViewById(R.id.product_member));
+        tap(fragmentView(main, 1).findViewById(R.id.product_member));
         waitUntil(() -> rows(list).getCount() == 4);
         assertEquals("报名进度：50%", text(row(list, 0), R.id.tv_progress_pro));
         assertEquals("P1014", item(list, 1).ProductNo);
@@ -188,7 +184,7 @@ public class ProductRulesTest extends ServerTest {
         assertEquals("报名进度：0%", text(row(list, 2), R.id.tv_progress_pro)); // P1017, 90000 元
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull(list).getMode());
 
-        tap(tab(main).findViewById(R.id.layout_sort_pro)); // price down
+        tap(fragmentView(main, 1).findViewById(R.id.layout_sort_pro)); // price down
         waitUntil(() -> "P1015".equals(item(list, 0).ProductNo));
         assertEquals("P1013", item(list, 3).ProductNo);
     }
@@ -197,7 +193,7 @@ public class ProductRulesTest extends ServerTest {
     @Test
     public void productTabKeepsRowsWhenANextPageFailsAndTurnsPullUpOffAtTheLastPage() throws Exception {
         App.setLocation("北京市");
-        ListView list = productList(openTab().get());
+        ListView list = productList(openTab(1));
         waitUntil(() -> rows(list).getCount() == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull(list).getMode());
 
@@ -222,77 +218,9 @@ public class ProductRulesTest extends ServerTest {
 
     // ---- helpers ----
 
-    private static ActivityController<MainActivity> openTab() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        settle();
-        return controller;
-    }
-
-    private static View tab(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag(TabConstant.TAB_TEXT[1]).getView();
-    }
-
-    private static ListView productList(MainActivity main) {
-        return ((PullToRefreshListView) tab(main).findViewById(R.id.pull_refresh_list)).getRefreshableView();
-    }
-
-    private static PullToRefreshListView pull(ListView list) {
-        return (PullToRefreshListView) list.getParent().getParent();
-    }
-
-    private static Adapter rows(ListView list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static ProductListInfo item(ListView list, int position) {
-        return (ProductListInfo) rows(list).getItem(position);
-    }
-
     /** A row as the adapter binds it for the list. */
     private static View row(ListView list, int position) {
         return rows(list).getView(position, null, list);
-    }
-
-    /** Scrolls to the last row and drags the list up past its footer, as a finger would. */
-    private static void pullUp(ListView list) {
-        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
-            list.scrollListBy(200);
-        }
-        settle();
-        View ptr = pull(list);
-        int x = ptr.getWidth() / 2, y = ptr.getHeight() - 20;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        int[] ys = {y, y - 20, y - 30, 10, 10};
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i < actions.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, actions[i], x, ys[i], 0));
-        }
-    }
-
-    /** Scrolls to the top and drags the list down past its header. */
-    private static void pullDown(ListView list) {
-        list.setSelection(0);
-        settle();
-        View ptr = pull(list);
-        int x = ptr.getWidth() / 2;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        int[] ys = {20, 40, 50, ptr.getHeight() - 10, ptr.getHeight() - 10};
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i < actions.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, actions[i], x, ys[i], 0));
-        }
-    }
-
-    private static ProductDltActivity detail(String productNo) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDltActivity.class).putExtra("product", productNo);
-        ProductDltActivity screen = Robolectric.buildActivity(ProductDltActivity.class, intent).setup().get();
-        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_text)).length() > 0);
-        return screen;
     }
 
     /** The order screen as the detail's order button opens it, with chkorder's prices and shares. */
@@ -315,24 +243,4 @@ public class ProductRulesTest extends ServerTest {
         return post("/api/products/neworder", "13600136000", "product=P1013&phone=13600136000&contact=zhao&address=beijing"
                 + "&price=" + price + "&memberprice=30000.00&cnt=" + shares).contains("\"IsSuccess\":true");
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A tap a little after the last one (ClickUtils drops taps within 500 ms). */
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-        settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
 }
