@@ -18,14 +18,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private Context context;
     private List<Banner> imageList;
     private EventClick eventClick;
-    private int size;
     private boolean isInfiniteLoop = false;
 
     public ImagePagerAdapter(Context context, List<Banner> imageList, EventClick eventClick) {
         this.context = context;
         this.imageList = imageList;
         this.eventClick = eventClick;
-        this.size = ListUtils.getSize(imageList);
     }
 
     /**
@@ -34,11 +32,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
      */
     @Override
     public int getCount() {
+        int size = ListUtils.getSize(imageList);
         return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : size;
     }
 
     private int getPosition(int position) {
-        return isInfiniteLoop ? position % size : position;
+        return isInfiniteLoop ? position % imageList.size() : position;
     }
 
     @Override
