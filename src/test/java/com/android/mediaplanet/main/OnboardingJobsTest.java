@@ -10,9 +10,12 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -127,7 +132,7 @@ public class OnboardingJobsTest extends ServerTest {
     public void roleSelectMemberOpensLoginVisitorOpensMainTabs() {
         Activity roles = Robolectric.buildActivity(RoleSelectActivity.class,
                 new Intent(context, RoleSelectActivity.class)).setup().get();
-        tap(roles.findViewById(R.id.ib_vip_start));
+        touch(findText(roles.getWindow().getDecorView(), "开始"));
         assertEquals(LoginActivity.class.getName(), startedClass(roles));
         assertTrue(roles.isFinishing());
 
@@ -176,7 +181,7 @@ public class OnboardingJobsTest extends ServerTest {
     public void rocketButtonOpensHub() {
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(context, MainActivity.class)).setup().get();
-        tap(main.findViewById(R.id.iv_main_mid));
+        touch(findText(main.getWindow().getDecorView(), "更多"));
         ImageView rocket = (ImageView) main.findViewById(R.id.iv_main_rocket);
         assertTrue(((AnimationDrawable) rocket.getBackground()).isRunning());
         assertEquals(SecondMainActivity.class.getName(), startedClass(main));
@@ -233,6 +238,24 @@ public class OnboardingJobsTest extends ServerTest {
         assertEquals("￥3.00万元", vipPrice.getText().toString());
         assertEquals("￥5.00万元", ((TextView) select.findViewById(R.id.tv_price_we_help)).getText().toString());
         assertTrue(((CountdownView) select.findViewById(R.id.cv_countdownViewTest5)).getRemainTime() > 0);
+        // the collected mark only shows the state: a finger's tap does not flip it
+        CheckBox mark = (CheckBox) list.getChildAt(0).findViewById(R.id.iv_col_recommend_item);
+        boolean collected = mark.isChecked();
+        touch(mark);
+        assertEquals(collected, mark.isChecked());
+    }
+
+    /** A finger's tap at the middle of view, given to its window as the screen would. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     @Test

@@ -278,8 +278,11 @@ public class MeJobsTest extends ServerTest {
         ((EditText) again.findViewById(R.id.camcel_reason)).setText("档期调整");
         again.findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> toasted("取消订单成功"));
-        assertEquals("已取消", text(first, R.id.btn_order_submitted));
-        assertEquals(View.GONE, first.findViewById(R.id.col_delete).getVisibility());
+        // the row keeps the new state when the list redraws
+        list.invalidateViews();
+        View redrawn = row(list, 0);
+        assertEquals("已取消", text(redrawn, R.id.btn_order_submitted));
+        assertEquals(View.GONE, redrawn.findViewById(R.id.col_delete).getVisibility());
     }
 
     /** J41: the row's delete button removes the order. */

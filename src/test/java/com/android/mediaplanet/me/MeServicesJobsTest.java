@@ -299,6 +299,11 @@ public class MeServicesJobsTest extends ServerTest {
         email.setText("buyer.example.com");
         tapShownEnabled(submit);
         assertEquals("请输入正确的邮件格式", ShadowToast.getTextOfLatestToast());
+        // an address is judged as it will be sent, spaces included
+        email.setText(" buyer@example.com ");
+        ShadowToast.reset();
+        tapShownEnabled(submit);
+        assertEquals("请输入正确的邮件格式", ShadowToast.getTextOfLatestToast());
 
         email.setText("buyer@example.com");
         int toasts = ShadowToast.shownToastCount();

@@ -246,6 +246,7 @@ public class OrderAdapter extends BaseSwipeAdapter {
                             Toast.makeText(UApplication.context, "取消订单成功", Toast.LENGTH_SHORT).show();
                             btn_order_submitted.setText(R.string.order_cancel);
                             col_delete.setVisibility(View.GONE);
+                            info.setOrderStateChar("已取消");
                         }
 
                         @Override

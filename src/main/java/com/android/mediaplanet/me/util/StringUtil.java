@@ -40,7 +40,7 @@ public class StringUtil {
      * 是否为邮箱格式 (null 返回 false)
      */
     public static boolean isEmail(String email) {
-        return email != null && EMAIL.matcher(email.trim()).matches();
+        return email != null && EMAIL.matcher(email).matches();
     }
 
     /**
