@@ -51,7 +51,7 @@ class Backend {
 
     /** The calls that need the member identified by the UToken header. */
     static final Set<String> MEMBER_PATHS = new HashSet<>(Arrays.asList(
-            "/api/products/keywords", "/api/products/clearwords", "/api/products/collections",
+            "/api/products/keywords", "/api/products/collections",
             "/api/products/chkorder", "/api/products/neworder", "/api/products/qorder",
             "/api/products/qorderdetail", "/api/products/cancelorder", "/api/products/removeorder",
             "/api/pcenter/pdata", "/api/pcenter/qmember", "/api/pcenter/editmember", "/api/pcenter/querycols",
@@ -140,7 +140,6 @@ class Backend {
         }
         switch (path) {
             case "/api/products/keywords": return keywords(p, m);
-            case "/api/products/clearwords": m.put("Keywords", new JSONArray()); return ok(null);
             case "/api/products/collections": return collect(p, m);
             case "/api/products/chkorder": return checkOrder(p, m);
             case "/api/products/neworder": return newOrder(p, m);

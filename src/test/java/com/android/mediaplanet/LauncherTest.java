@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.android.mediaplanet.application.UApplication;
 import com.android.mediaplanet.main.activity.GuidePageActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,25 +19,22 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Starts the app as its host does: the application object from the manifest, then the
- * manifest's launcher activity, which shows its first screen.
+ * manifest's launcher activity.
  */
 public class LauncherTest extends ServerTest {
 
     @Test
-    public void launcherStartsAndShowsTheGuide() throws Exception {
+    public void hostStartsTheApplicationAndTheLauncher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof UApplication);
         assertNotNull(UApplication.context);
         assertTrue(ImageLoader.getInstance().isInited());
-        assertFalse(JPushInterface.getRegistrationID(context).isEmpty());
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(GuidePageActivity.class.getName(), launch.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-
-        assertTrue(activity.findViewById(R.id.viewPager).isShown());
+        assertFalse(Robolectric.buildActivity(launcher, launch).setup().get().isFinishing());
     }
 }

@@ -15,20 +15,12 @@ import java.util.Locale;
 
 public class MapView extends TextView {
 
-    private GeoPoint center;
-
-    public MapView(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
     }
 
     public void setCenter(GeoPoint point) {
-        center = point;
         setText(point == null ? "" : String.format(Locale.US, "\u25BC\n%.6f, %.6f",
                 point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6));
     }

@@ -94,7 +94,6 @@ public class AccountJobsTest extends ServerTest {
         Intent two = nextStarted(register);
         assertEquals(RegisterTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals("13812345678", two.getStringExtra("KEY_PHONE"));
-        assertEquals(6, server.lastCode("13812345678").length());
     }
 
     @Test

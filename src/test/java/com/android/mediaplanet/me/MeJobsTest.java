@@ -227,7 +227,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("男", text(third, R.id.tv_gender));
     }
 
-    /** J38: my orders, five a page, the sixth after a pull up; rows show time (D-10), state and prices. */
+    /** J38: my orders, five a page, the sixth after a pull up; rows show time, state and prices. */
     @Test
     public void myOrdersPageWithPullUp() throws Exception {
         ListView list = openOrders();

@@ -22,6 +22,7 @@ import com.android.mediaplanet.product.activity.OrderAgreement;
 import com.android.mediaplanet.product.activity.ProductBaiduMap;
 import com.android.mediaplanet.product.activity.ProductDltActivity;
 import com.android.mediaplanet.product.activity.SearchItemActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ import static com.android.mediaplanet.product.ProductScreens.fragmentView;
 import static com.android.mediaplanet.product.ProductScreens.productList;
 import static com.android.mediaplanet.product.ProductScreens.rows;
 import static com.android.mediaplanet.product.ProductScreens.item;
+import static com.android.mediaplanet.product.ProductScreens.pull;
 import static com.android.mediaplanet.product.ProductScreens.pullUp;
 import static com.android.mediaplanet.product.ProductScreens.detail;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,7 @@ public class ProductJobsTest extends ServerTest {
         pullUp(list);
         waitUntil(() -> rows(list).getCount() == 11);
         assertEquals("P1008", item(list, 10).ProductNo);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull(list).getMode()); // the last page
 
         // "会员": the group buys still open.
         tap(fragmentView(main, 1).findViewById(R.id.product_member));

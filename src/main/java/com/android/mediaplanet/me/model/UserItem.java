@@ -54,15 +54,4 @@ public class UserItem {
     public void setHeadimg(String headimg) {
         Headimg = headimg;
     }
-
-    @Override
-    public String toString() {
-        return "UserItem{" +
-                "MemberName='" + MemberName + '\'' +
-                ", Gender=" + Gender +
-                ", Birth='" + Birth + '\'' +
-                ", Phone='" + Phone + '\'' +
-                ", Headimg='" + Headimg + '\'' +
-                '}';
-    }
 }
