@@ -1,6 +1,6 @@
 // Stand-in for Baidu's map SDK view (com.baidu.mapapi.map.MapView), which no package registry
 // serves. A plain stand-in written from this app's callers, not the vendor's code: no map is
-// rendered; the view keeps the centre point it is given and shows it as a marker with its
+// rendered; the view shows the centre point it is given as a marker with its
 // coordinates in degrees.
 package com.baidu.mapapi.map;
 
