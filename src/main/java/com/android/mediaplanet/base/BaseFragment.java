@@ -40,11 +40,11 @@ public abstract class BaseFragment extends Fragment {
                 bFirst = false;
             }
 
-            // A reused view may still be attached to its old parent. removeAllViews detaches it,
-            // but clears every other child of that parent too.
+            // A reused view may still be attached to its old parent; only this view is taken off
+            // it, the parent's other children stay.
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(view);
             }
 
             if (bFirst) {

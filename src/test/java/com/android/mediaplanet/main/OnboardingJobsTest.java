@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
@@ -44,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.iwgang.countdownview.CountdownView;
@@ -243,6 +247,17 @@ public class OnboardingJobsTest extends ServerTest {
         boolean collected = mark.isChecked();
         touch(mark);
         assertEquals(collected, mark.isChecked());
+        // the progress ring is drawn inside its own view, wherever that view sits in its parent
+        View ring = select.findViewById(R.id.circleProgress);
+        ring.offsetLeftAndRight(10);
+        final List<RectF> ovals = new ArrayList<>();
+        ring.draw(new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) {
+                ovals.add(new RectF(oval));
+            }
+        });
+        assertEquals(new RectF(2, 2, ring.getWidth() - 2, ring.getHeight() - 2), ovals.get(0));
     }
 
     /** A finger's tap at the middle of view, given to its window as the screen would. */

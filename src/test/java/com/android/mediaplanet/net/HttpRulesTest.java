@@ -13,7 +13,10 @@ import com.android.mediaplanet.net.http.uploadfile.UpLoadFileRequest;
 import com.android.mediaplanet.net.http.uploadfile.UpLoadFilesRequest;
 import com.android.mediaplanet.net.interfaces.Callback;
 import com.android.mediaplanet.net.manager.HttpManager;
+import com.android.mediaplanet.net.manager.OkHttpManager;
 import com.android.mediaplanet.util.string.UString;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -58,6 +61,7 @@ public class HttpRulesTest extends ServerTest {
     private volatile String lastBody;
     private volatile String lastUToken;
     private volatile String lastContentType;
+    private volatile String lastMethod;
 
     @Before
     public void replaceServer() throws IOException {
@@ -67,12 +71,15 @@ public class HttpRulesTest extends ServerTest {
         recorder.createContext("/service", ex -> {
             lastUToken = ex.getRequestHeaders().getFirst("UToken");
             lastContentType = ex.getRequestHeaders().getFirst("Content-Type");
+            lastMethod = ex.getRequestMethod();
             lastBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             hits.incrementAndGet();
             String[] answer = canned.getOrDefault(ex.getRequestURI().getPath().substring("/service".length()),
                     new String[]{"200", "{\"IsSuccess\":true,\"Results\":null}"});
             byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
+            // a third entry announces that many bytes more than are sent, so the body breaks off
+            ex.sendResponseHeaders(Integer.parseInt(answer[0]),
+                    bytes.length + (answer.length > 2 ? Integer.parseInt(answer[2]) : 0));
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }
@@ -134,6 +141,43 @@ public class HttpRulesTest extends ServerTest {
         assertEquals(Arrays.asList("err 解析出错"), answer("/api/e", 200, "<html>维护中</html>"));
         assertEquals(Arrays.asList("err Internal Server Error"), answer("/api/f", 500, "boom"));
         assertEquals(Arrays.asList("err Not Found"), answer("/api/g", 404, "Not Found"));
+        // a body that breaks off while it is read
+        canned.put("/api/h", new String[]{"200", "{\"IsSuccess\":true,", "50"});
+        assertEquals(Arrays.asList("err 解析出错"), post("/api/h", new HashMap<String, Object>()));
+    }
+
+    // HttpManager.request (HttpManager.java:60-67): a request object sent again, as a retry after an
+    // error, still goes to its own path.
+    @Test
+    public void aRequestSentAgainGoesToTheSamePath() throws Exception {
+        canned.put("/api/a", new String[]{"200", "{\"Results\":\"a\"}"});
+        PostRequest request = new PostRequest();
+        request.url = "/api/a";
+        request.params = new HashMap<>();
+        assertEquals(Arrays.asList("ok a"), send(request));
+        assertEquals(Arrays.asList("ok a"), send(request));
+    }
+
+    // OkHttpManager.delete and getHttpDeleteRequest (OkHttpManager.java:86-100, 447-453) send a DELETE.
+    @Test
+    public void deleteSendsADelete() throws Exception {
+        assertEquals("DELETE", OkHttpManager.getInstance().getHttpDeleteRequest(server.baseUrl(), null).method());
+        final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
+        OkHttpManager.getInstance().delete(server.baseUrl() + "/api/a", "?id=3", new com.squareup.okhttp.Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                codes.add(-1);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                codes.add(response.code());
+                response.body().close();
+            }
+        });
+        waitUntil(() -> !codes.isEmpty());
+        assertEquals(Arrays.asList(200), codes);
+        assertEquals("DELETE", lastMethod);
     }
 
     // HttpManager.request (HttpManager.java:128-192) and the okhttp onFailure (:84-89): a call that

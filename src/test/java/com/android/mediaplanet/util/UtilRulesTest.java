@@ -14,6 +14,8 @@ import com.android.mediaplanet.util.apputil.AppUtil;
 import com.android.mediaplanet.util.clickutil.ClickUtils;
 import com.android.mediaplanet.util.prefrence.XPrefrence;
 import com.android.mediaplanet.util.timeutil.TimeUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +118,16 @@ public class UtilRulesTest extends ServerTest {
         assertEquals("unchanged", second.getText().toString());
         assertEquals(0, TimeUtil.TIME);
         assertEquals("下一步", first.getText().toString());
+        // a countdown that ran out does not hold back the next one
+        TimeUtil.countDownTime(60, second, "获取验证码");
+        ShadowLooper.idleMainLooper();
+        assertEquals("59s后重新获取", second.getText().toString());
+    }
+
+    // XImage.init (XImage.java:370-409): the image disk cache is kept to 50 MB and 100 files.
+    @Test
+    public void imageDiskCacheIsBounded() {
+        assertTrue(ImageLoader.getInstance().getDiskCache() instanceof LruDiskCache);
     }
 
     // AppUtil.call (AppUtil.java:23-42), contact us (J49): without the CALL_PHONE grant, or without a

@@ -60,9 +60,9 @@ public class HttpManager {
      */
     public void request(final Context context, final RequestAbs param, final Callback callback) {
         // 拼接完整的url
-        if (!param.url.equals(URLConstant.UPLOAD)) {
-            // Relative paths get the service prefix and the upload URL is kept as is. The field is
-            // changed in place, so sending the same request object again prefixes it twice.
+        if (!param.url.startsWith(URLConstant.API_HOST)) {
+            // Relative paths get the service prefix; the upload URL, or a request object sent again
+            // (its field is changed in place), already carries it and is kept as is.
             param.url = URLConstant.API_HOST + param.url;
         }
 
@@ -110,9 +110,9 @@ public class HttpManager {
                                 500, "请求数据失败");
                     }
                     handler.sendMessage(message);
-                } catch (JSONException e) {
-                    // Only a JSON syntax failure lands here; an IOException while reading the body
-                    // leaves onResponse.
+                } catch (Exception e) {
+                    // A JSON syntax failure, an IOException while reading the body or a failure of
+                    // the type mapping all end here, so the callback still hears of it.
                     ErrorInfo errorInfo = new ErrorInfo(500, "解析出错");
                     Message message = Message.obtain(handler,
                             500, errorInfo);

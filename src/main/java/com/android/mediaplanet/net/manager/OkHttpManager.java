@@ -92,7 +92,7 @@ public class OkHttpManager implements Comparator {
             } else {
                 requestUrl = requestUrl.concat(requestString);
             }
-            Request.Builder builder = assembleFormRequestHeader().url(requestUrl);
+            Request.Builder builder = assembleFormRequestHeader().url(requestUrl).delete();
 
             request = builder.build();
         }
@@ -448,7 +448,7 @@ public class OkHttpManager implements Comparator {
                     Callback callback) {
 
 
-        Request request = getHttpGetRequest(requestUrl, requestDataString);
+        Request request = getHttpDeleteRequest(requestUrl, requestDataString);
         mOkHttpClient.newCall(request).enqueue(callback);
 
     }

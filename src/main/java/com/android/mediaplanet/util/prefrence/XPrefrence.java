@@ -35,7 +35,7 @@ public class XPrefrence {
         if(!TextUtils.isEmpty(perference))
         PREFRENCE_NAME = perference;
         if(preferences == null) {
-            preferences = context.getSharedPreferences(perference, context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences(PREFRENCE_NAME, context.MODE_PRIVATE);
             editor = preferences.edit();
         }
     }

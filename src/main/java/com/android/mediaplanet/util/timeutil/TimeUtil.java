@@ -52,9 +52,10 @@ public class TimeUtil {
      */
     public static void countDownTime(int end_time_second,final Button btn,final String finishText){
         // Only one countdown runs at a time. A call while one is running only resets TIME and
-        // keeps the first button.
+        // keeps the first button; once one has run out (TIME at 0) a call starts a new one.
+        boolean running = runnable != null && TIME > 0;
         TIME = end_time_second;
-        if(runnable==null) {
+        if(!running) {
             runnable = new Runnable() {
                 @Override
                 public void run() {

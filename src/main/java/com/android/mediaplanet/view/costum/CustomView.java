@@ -64,6 +64,7 @@ public class CustomView extends View {
         // 0 draws a ring and 1 a filled sector. Any other value draws only the background circle
         // and the text.
         style_type = typedArray.getInt(R.styleable.CustomView_style_type,0);
+        typedArray.recycle();
     }
 
 
@@ -211,20 +212,20 @@ public class CustomView extends View {
 
         //背景
         RectF oval_background = new RectF();
-        // The edges come from getLeft()/getTop(), the offset inside the parent, and are inset by
-        // the full stroke. At left 0, width 200 and stroke 4, the oval spans 4 to 196.
-        oval_background.left = this.getLeft() + stroke_width;
-        oval_background.right = this.getRight() - stroke_width;
-        oval_background.top = this.getTop() + stroke_width;
-        oval_background.bottom = this.getBottom() - stroke_width;
+        // The canvas is in the view's own coordinates, so the edges run from 0 to the width and
+        // height, inset by the full stroke. At width 200 and stroke 4, the oval spans 4 to 196.
+        oval_background.left = stroke_width;
+        oval_background.right = this.getWidth() - stroke_width;
+        oval_background.top = stroke_width;
+        oval_background.bottom = this.getHeight() - stroke_width;
         canvas.drawArc(oval_background,-90f,360f,false,p_background);
 
         //进度
         RectF oval_progress = new RectF();
-        oval_progress.left = this.getLeft() + stroke_width;
-        oval_progress.right = this.getRight() - stroke_width;
-        oval_progress.top = this.getTop() + stroke_width;
-        oval_progress.bottom = this.getBottom() - stroke_width;
+        oval_progress.left = stroke_width;
+        oval_progress.right = this.getWidth() - stroke_width;
+        oval_progress.top = stroke_width;
+        oval_progress.bottom = this.getHeight() - stroke_width;
 
         // Progress equal to the total draws a full circle, and anything above it throws. Negative
         // progress is not checked.
@@ -246,7 +247,7 @@ public class CustomView extends View {
         String info = (int)progress + "/" + (int)totalProgress;
         // drawText positions the baseline at y, so adding textSize/4 moves the text down to sit
         // near the vertical centre.
-        canvas.drawText(info,this.getLeft() + this.getWidth()/2,this.getTop() + this.getHeight()/2 + textSize/4,p_text);
+        canvas.drawText(info,this.getWidth()/2,this.getHeight()/2 + textSize/4,p_text);
     }
 
 }

@@ -31,19 +31,20 @@ public class UnderLineTextView extends TextView {
         mPaint.setStyle(Paint.Style.STROKE);
         // One pixel wide, drawn on the last pixel row at getHeight() - 1.
         mPaint.setStrokeWidth(1);
+        // Built in code, the line takes the text colour; from a layout it takes textLineColor,
+        // white when unset. setUnderLineColor changes it later.
+        mPaint.setColor(getCurrentTextColor());
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UnderLineTextView);
             int lineColor = a.getColor(R.styleable.UnderLineTextView_textLineColor,getResources().getColor(R.color.color_white));
+            a.recycle();
             mPaint.setColor(lineColor);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The line always takes the current text colour, replacing both the attribute colour and
-        // any setUnderLineColor value.
-        mPaint.setColor(getCurrentTextColor());
         //直线
         canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1, mPaint);
         // Called after the line, so the text is painted on top of it.

@@ -2,6 +2,7 @@ package com.android.mediaplanet.view.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -216,6 +217,9 @@ public class XSpinner extends PopupWindow {
             }else {
                 if(color!=0) {
                     viewHolder.tv_content.setTextColor(color);
+                }else {
+                    // a recycled row may still have the selected colour
+                    viewHolder.tv_content.setTextColor(viewHolder.textColors);
                 }
             }
             return convertView;
@@ -249,8 +253,10 @@ public class XSpinner extends PopupWindow {
         class ViewHolder{
             private TextView tv_content;
             private View divider;
+            private ColorStateList textColors;
             ViewHolder(View contentView){
                 tv_content=contentView.findViewById(R.id.tv_content);
+                textColors=tv_content.getTextColors();
                 divider=contentView.findViewById(R.id.divider);
             }
         }

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.util.image.interfaces.XImageLoadingListener;
 import com.android.mediaplanet.util.image.interfaces.XImageLoadingProgressListener;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -24,6 +26,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 图片管理类
@@ -373,6 +376,14 @@ public class XImage {
         } else {
             cacheDir = StorageUtils.getOwnCacheDirectory(context, dir);
         }
+        // The 50 MB, 100-file LRU cache lives in cacheDir; only if it cannot be opened does an
+        // unlimited cache take its place there, as the loader's own default does.
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiskCache(cacheDir);
+        }
         // Three loader threads run at NORM_PRIORITY - 2 = 3, below normal. The memory cache is 2 *
         // 1024 * 1024 = 2,097,152 bytes and the disk cache 50 MB = 52,428,800 bytes. LIFO handles
         // the newest request first, so while scrolling fast the rows on screen load before those
@@ -390,7 +401,7 @@ public class XImage {
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileCount(100)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(diskCache)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(
                         new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
