@@ -143,9 +143,18 @@ public class App {
      */
     public static void addActivity(Activity activity) {
         if (activity != null) {
-            // Activities stay in the list after they are destroyed; only exit() walks it.
+            // BaseActivity takes each one off again at its destroy; exit() finishes the rest.
             activities.add(activity);
         }
+    }
+
+    /**
+     * 将Activity移出列表
+     *
+     * @param activity
+     */
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     /**

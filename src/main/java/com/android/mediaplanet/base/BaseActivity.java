@@ -194,6 +194,7 @@ public abstract class BaseActivity extends FragmentActivity {
         EventBus.getDefault().unregister(this);
         // Dismissing here keeps the dialog from outliving its window.
         dissmissLoadingProgress();
+        App.removeActivity(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.android.mediaplanet.util;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import com.android.mediaplanet.ServerTest;
 import com.android.mediaplanet.app.App;
 import com.android.mediaplanet.home.model.MHistory;
+import com.android.mediaplanet.main.activity.GuidePageActivity;
 import com.android.mediaplanet.util.apputil.AppUtil;
 import com.android.mediaplanet.util.clickutil.ClickUtils;
 import com.android.mediaplanet.util.prefrence.XPrefrence;
@@ -18,14 +20,18 @@ import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +73,16 @@ public class UtilRulesTest extends ServerTest {
         assertEquals(Arrays.asList("LED大屏"), XPrefrence.<MHistory>getObject(MHistory.class).history);
         assertEquals(new HashSet<>(Arrays.asList("KEY_INSTALL_STATUS", MHistory.class.getName())),
                 app.getSharedPreferences("MediaPlanet", Context.MODE_PRIVATE).getAll().keySet());
+    }
+
+    // App.addActivity (App.java:144-149): a screen that is closed leaves App's list of activities.
+    @Test
+    public void aClosedScreenLeavesTheActivityList() {
+        ActivityController<GuidePageActivity> screen = Robolectric.buildActivity(GuidePageActivity.class).setup();
+        List<Activity> activities = ReflectionHelpers.getStaticField(App.class, "activities");
+        assertTrue(activities.contains(screen.get()));
+        screen.destroy();
+        assertFalse(activities.contains(screen.get()));
     }
 
     // ClickUtils.isFastDoubleClick (ClickUtils.java:24-34): a second tap within 500 ms is ignored
