@@ -34,6 +34,7 @@ import com.android.mediaplanet.home.activity.CityActivity;
 import com.android.mediaplanet.home.activity.ClassifyActivity;
 import com.android.mediaplanet.home.activity.SearchActivity;
 import com.android.mediaplanet.home.fragment.HomeFragment;
+import com.android.mediaplanet.home.view.dialog.ExpandDialog;
 import com.android.mediaplanet.home.view.webview.ViewPageWebViewActivity;
 import com.android.mediaplanet.main.TabConstant;
 import com.android.mediaplanet.main.activity.MainActivity;
@@ -49,6 +50,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -97,6 +99,27 @@ public class HomeJobsTest extends ServerTest {
         int lit = (first + 1) % 4;
         assertEquals(R.drawable.point_white, shadowOf(dots.getChildAt(lit).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.point_grey, shadowOf(dots.getChildAt((lit + 3) % 4).getBackground()).getCreatedFromResId());
+
+        // a pull down brings two more banners: a dot for each, and the sixth one lights up
+        restartServer(data -> {
+            JSONArray banners = data.getJSONArray("Banners");
+            banners.add(banners.get(0));
+            banners.add(banners.get(1));
+        });
+        pullDown(home.getView().findViewById(R.id.pull_refresh_scrollview));
+        waitUntil(() -> dots.getChildCount() == 6);
+        pager.setCurrentItem(5, false);
+        assertEquals(R.drawable.point_white, shadowOf(dots.getChildAt(5).getBackground()).getCreatedFromResId());
+    }
+
+    /** The enlarged pictures' pager takes its height from the dimension, in pixels as given. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void expandDialogPagerIsAsTallAsItsDimension() {
+        ExpandDialog dialog = new ExpandDialog(app, Collections.singletonList(server.baseUrl() + "/img/banner-1.png"), 0, position -> { });
+        int height = dialog.findViewById(R.id.viewPager).getLayoutParams().height;
+        assertEquals((int) app.getResources().getDimension(R.dimen.dp220), height);
+        assertEquals(220, height); // 110 dp at density 2
     }
 
     // ---- J14 ----
@@ -127,6 +150,26 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(server.baseUrl() + "/page/news-1",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.vp_webview)).getLastLoadedUrl());
         assertTrue(visibleTexts(web).contains("户外广告投放同比增长12%"));
+    }
+
+    @Test
+    public void homeNewsLoadMoreAddsTheNextPage() throws Exception {
+        // 101 news items: the first page holds 100 of them, load-more adds the last one
+        restartServer(data -> {
+            JSONArray news = data.getJSONArray("IndustryNews");
+            news.getJSONObject(4).put("IsEnabled", true);
+            for (int i = 0; i < 96; i++) {
+                JSONObject copy = (JSONObject) news.getJSONObject(0).clone();
+                copy.put("DisplayOrder", 100 + i);
+                news.add(copy);
+            }
+        });
+        App.setLocation("北京");
+        HomeFragment home = openHome();
+        final RecyclerView list = home.getView().findViewById(R.id.rv_home);
+        waitUntil(() -> list.getAdapter().getItemCount() == 100);
+        home.onLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 101);
     }
 
     // ---- J15 ----
@@ -275,7 +318,7 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void resultListFiltersSortsTogglesSaleAndPages() throws Exception {
         // five more 星光传媒 screens in Beijing, so "传媒" finds 12 products: more than one page
-        restartServer(data -> {
+        Consumer<JSONObject> fiveMore = data -> {
             JSONArray products = data.getJSONArray("Products");
             for (int i = 1; i <= 5; i++) {
                 JSONObject copy = (JSONObject) products.getJSONObject(0).clone();
@@ -284,7 +327,8 @@ public class HomeJobsTest extends ServerTest {
                 copy.put("ProductPrice", String.valueOf(1000 * i));
                 products.add(copy);
             }
-        });
+        };
+        restartServer(fiveMore);
         App.setLocation("北京");
         final SearchItemActivity results = openResults(new Intent(app, SearchItemActivity.class).putExtra("search", "传媒"));
         assertEquals(10, names(results).size());
@@ -293,6 +337,13 @@ public class HomeJobsTest extends ServerTest {
         // pull up (offered while rows are missing): page 2 is added
         final PullToRefreshListView list = results.findViewById(R.id.pull_refresh_list);
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+        // a pull up that fails keeps the rows, and the next one asks for page 2 again
+        server.stop();
+        ShadowToast.reset();
+        pull(results, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(10, names(results).size());
+        restartServer(fiveMore);
         pull(results, PullToRefreshBase.Mode.PULL_FROM_END);
         waitUntil(() -> names(results).size() == 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());

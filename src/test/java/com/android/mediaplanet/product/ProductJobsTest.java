@@ -34,7 +34,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +79,7 @@ public class ProductJobsTest extends ServerTest {
         pullUp(list);
         waitUntil(() -> rows(list).getCount() == 11);
         assertEquals("P1008", item(list, 10).ProductNo);
+        serialize(item(list, 10)); // a row's item can travel as an extra
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull(list).getMode()); // the last page
 
         // "会员": the group buys still open.
@@ -123,6 +127,7 @@ public class ProductJobsTest extends ServerTest {
         assertTrue(texts.toString(), texts.toString().contains("投放周期：一个月"));
         assertTrue(texts.toString().contains("50%"));
         assertTrue(((CheckBox) group.findViewById(R.id.iv_collection)).isChecked());
+        serialize(ReflectionHelpers.getField(group, "product")); // with its members, as an extra could carry it
 
         // D-1: a visitor sees only the list price; tapping it asks to log in.
         App.saveGuid("");
@@ -222,7 +227,7 @@ public class ProductJobsTest extends ServerTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImmediatelyorderActivity.class.getName(), intent.getComponent().getClassName());
         final ImmediatelyorderActivity order = Robolectric.buildActivity(ImmediatelyorderActivity.class, intent).setup().get();
-        assertTrue(visibleTexts(order).contains("订单价：0.50万元"));
+        assertTrue(visibleTexts(order).contains("订单价：5000.00元"));
 
         tap(order.findViewById(R.id.btn_new_order));
         assertEquals("亲,请输入联系人名称", ShadowToast.getTextOfLatestToast());
@@ -244,6 +249,10 @@ public class ProductJobsTest extends ServerTest {
         waitUntil(() -> "下单成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(order.isFinishing());
         assertTrue(post("/api/products/qorder", "13800138000", "pageindex=1&pagesize=5").contains("4285.71"));
+    }
+
+    private static void serialize(Object value) throws Exception {
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(value);
     }
 
     @Test

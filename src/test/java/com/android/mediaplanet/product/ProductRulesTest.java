@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.ServerTest;
 import com.android.mediaplanet.app.App;
@@ -18,6 +20,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -48,7 +55,7 @@ public class ProductRulesTest extends ServerTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.layout_order_nums).getVisibility());
         tap(plus);
         assertEquals("2", count.getText().toString());
-        assertEquals("订单价：0.86万元", text(order, R.id.tv_order_price)); // 2 × 30000/7
+        assertEquals("订单价：8571.43元", text(order, R.id.tv_order_price)); // 2 × 30000/7: in 元 under 10000
         tap(plus);
         tap(plus);
         tap(plus);
@@ -60,14 +67,14 @@ public class ProductRulesTest extends ServerTest {
             tap(minus);
         }
         assertEquals("1", count.getText().toString());
-        assertEquals("订单价：0.50万元", text(order, R.id.tv_order_price));
+        assertEquals("订单价：5000.00元", text(order, R.id.tv_order_price));
         assertEquals(View.INVISIBLE, minus.getVisibility());
         tap(plus);
         assertEquals(View.VISIBLE, minus.getVisibility());
         assertEquals(View.VISIBLE, plus.getVisibility());
     }
 
-    /** isValid order: name, phone, address, phone format, agreement (a second tap unticks); a normal product has no stepper and prices in 元 under 100. */
+    /** isValid order: name, phone, address, phone format, agreement (a second tap unticks); a normal product has no stepper and prices in 元 under 10000. */
     @Test
     public void orderFormChecksEachFieldInTurnForANormalProduct() throws Exception {
         loginAs(STAR);
@@ -123,7 +130,7 @@ public class ProductRulesTest extends ServerTest {
         assertTrue(one.isFinishing());
     }
 
-    /** ProductDltActivity: order button only while on sale and the group open; group parts only for group buys; 元 under 100. */
+    /** ProductDltActivity: order button only while on sale and the group open; group parts only for group buys; 元 under 10000. */
     @Test
     public void detailOffersOrderingOnlyWhileOnSaleAndShowsGroupPartsOnlyForGroups() throws Exception {
         loginAs(STAR);
@@ -144,6 +151,12 @@ public class ProductRulesTest extends ServerTest {
         assertEquals("拼单已结束", text(ended, R.id.btn_leave));
         assertEquals(View.INVISIBLE, ended.findViewById(R.id.btn_order).getVisibility());
         assertEquals(View.GONE, ended.findViewById(R.id.cv_countdownViewTest5).getVisibility());
+
+        // A product without a VIP price shows its list price alone; P1004 costs 8000 元.
+        restartServer(data -> data.getJSONArray("Products").getJSONObject(3).put("ProductPrice0", ""));
+        ProductDltActivity noVip = detail("P1004");
+        assertEquals("8000.00元", text(noVip, R.id.tv_price));
+        assertEquals(View.GONE, noVip.findViewById(R.id.tv_price0).getVisibility());
     }
 
     /** ProductFragment's sale and sort toggles with ProductAdapter's rows: member price, sold-out mark, group progress. */
@@ -158,6 +171,12 @@ public class ProductRulesTest extends ServerTest {
         assertEquals("88.00元", text(cheapest, R.id.tv_vip_price));
         assertEquals(View.GONE, cheapest.findViewById(R.id.iv_sold_out_pro).getVisibility());
         assertEquals(View.GONE, cheapest.findViewById(R.id.layout_progress_pro).getVisibility());
+        // A row bound for a visitor and bound again for the member shows the member price label.
+        App.saveGuid("");
+        View recycled = row(list, 0);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_vip_price_product_flag).getVisibility());
+        loginAs(STAR);
+        assertEquals(View.VISIBLE, rows(list).getView(0, recycled, list).findViewById(R.id.tv_vip_price_product_flag).getVisibility());
 
         // Sale filter off: the sold-out P1012 (18000 元) joins as the fifth cheapest.
         tap(fragmentView(main, 1).findViewById(R.id.layout_sale_pro));
@@ -167,6 +186,12 @@ public class ProductRulesTest extends ServerTest {
         tap(fragmentView(main, 1).findViewById(R.id.product_member));
         waitUntil(() -> rows(list).getCount() == 4);
         assertEquals("报名进度：50%", text(row(list, 0), R.id.tv_progress_pro));
+        // The shown row's bars are sized once it is laid out: 50% fills half the bar.
+        settle();
+        View shown = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View bar = shown.findViewById(R.id.progressbar), fill = shown.findViewById(R.id.progressbar_progress);
+        assertTrue(bar.getWidth() > 0 && fill.getHeight() > 0);
+        assertEquals(bar.getWidth() / 2, fill.getWidth());
         assertEquals("P1014", item(list, 1).ProductNo);
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_sold_out_pro).getVisibility());
         assertEquals("报名进度：100%", text(row(list, 1), R.id.tv_progress_pro));
@@ -178,7 +203,7 @@ public class ProductRulesTest extends ServerTest {
         assertEquals("P1013", item(list, 3).ProductNo);
     }
 
-    /** ProductFragment paging: a failed next page keeps rows and pull-up; pull-down starts again. */
+    /** ProductFragment paging: a failed next page keeps rows and pull-up, and is asked for again; pull-down starts again. */
     @Test
     public void productTabKeepsRowsWhenANextPageFailsAndPullDownStartsAgain() throws Exception {
         App.setLocation("北京市");
@@ -194,6 +219,10 @@ public class ProductRulesTest extends ServerTest {
         assertEquals(10, rows(list).getCount());
         assertEquals(PullToRefreshBase.Mode.BOTH, pull(list).getMode());
         server = StubServer.start(port);
+
+        // The next pull-up asks for page 2 again.
+        pullUp(list);
+        waitUntil(() -> rows(list).getCount() == 11);
 
         // Pull down reloads page 1.
         pullDown(list);
@@ -222,6 +251,17 @@ public class ProductRulesTest extends ServerTest {
         ((EditText) order.findViewById(R.id.ed_contact_person)).setText("张三");
         ((EditText) order.findViewById(R.id.ed_telephone)).setText(phone);
         ((EditText) order.findViewById(R.id.ed_contact_address)).setText("北京市朝阳区建国路88号");
+    }
+
+    /** Restarts the stand-in on the same port with data.json changed by the edit. */
+    private void restartServer(Consumer<JSONObject> edit) throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
+        edit.accept(data);
+        File file = File.createTempFile("product-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubServer.start(Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1")), file.getPath());
     }
 
     /** Another certified member orders shares of P1013 at the given per-share price. */

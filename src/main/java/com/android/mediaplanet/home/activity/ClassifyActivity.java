@@ -78,10 +78,10 @@ public class ClassifyActivity extends BaseActivity {
 
     private void setData(CategoryList data) {
 
-        // A null response or list leaves the pager without tabs.
+        // A null response or a null or empty list leaves the pager without tabs.
         if (data == null) return;
         classifyInfo = data.getData();
-        if (classifyInfo == null) return;
+        if (classifyInfo == null || classifyInfo.isEmpty()) return;
         for (Category categoryOne : classifyInfo) {
             String title = categoryOne.AdTypeName;
             // Every tab uses the same fragment class. The title is the only per-tab value, and the

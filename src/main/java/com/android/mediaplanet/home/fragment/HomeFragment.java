@@ -72,9 +72,10 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
      */
     private int pageSize = 100;
     /**
-     * Reset to 0 on refresh and increased by one on each load-more.
+     * 1-based, as the server counts pages. Reset to 1 on refresh and increased by one on each
+     * load-more.
      */
-    private int pageIndex = 0;
+    private int pageIndex = 1;
 
 
     @Override
@@ -157,9 +158,11 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
      */
 
     private void initDots(int size) {
-        // Dots are built only once. Refresh and load-more call getBanners again and would
-        // otherwise add a second set.
-        if (!flag) {
+        // Refresh and load-more call getBanners again. The dots are built again only when the
+        // banner count changed, so there is one dot per banner and never a second set.
+        if (!flag || ll_pointer.getChildCount() != size) {
+            ll_pointer.removeAllViews();
+            oldPosition = 0;
             for (int i = 0; i < size; i++) {
                 if (i == 0) {
                     // The first dot starts white to match page 0. onPageSelected moves the
@@ -257,6 +260,10 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
                 mActivity.dissmissLoadingProgress();
                 pull_refresh_scrollview.stopRefresh();
                 pull_refresh_scrollview.stopLoadMore();
+                // A failed next page steps the index back, so the next load-more asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(errorInfo.getErrorMessage());
             }
         });
@@ -264,9 +271,14 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
 
     private void setIndustryInfoDatas(IndustryInfoBean infoDatas) {
         // mIndList is kept as the same list the adapter shows, so click positions in onItemClick
-        // index it directly.
-        mIndList = infoDatas.List;
-        myBaseAdapter.setData(infoDatas.List);
+        // index it directly. The first page replaces the items and later pages add to them.
+        if (pageIndex > 1 && mIndList != null) {
+            mIndList.addAll(infoDatas.List);
+            myBaseAdapter.addData(infoDatas.List);
+        } else {
+            mIndList = infoDatas.List;
+            myBaseAdapter.setData(infoDatas.List);
+        }
     }
 
     @Override
@@ -403,7 +415,7 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
     @Override
     public void onRefresh() {
       // Refresh starts again from the first page and also reloads the banners.
-      pageIndex=0;
+      pageIndex=1;
         getBanners();
         getIndustryInfoDatas();
     }

@@ -153,13 +153,13 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Prices above 100 are shown in units of ten thousand, rounded half-up to two places. For
-     * example, 25000 shows as "2.50万元", while 80 shows as "80.00元".
+     * Prices of 10000 and more are shown in units of ten thousand, rounded half-up to two places.
+     * For example, 25000 shows as "2.50万元", while 150 shows as "150.00元".
      */
     private void setOrderPrice() {
         if (!StringUtil.isNullOrEmpty(productPrice0)) {
             double price = Double.parseDouble(productPrice0);
-            if (price > 100) {
+            if (price >= 10000) {
                 double wan;
                 wan = price / 10000;
                 BigDecimal bigDecimal = new BigDecimal(wan);
@@ -176,7 +176,7 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
     private void setVIPPrice() {
         if (!StringUtil.isNullOrEmpty(memberPrice)) {
             double price = Double.parseDouble(memberPrice);
-            if (price > 100) {
+            if (price >= 10000) {
                 double wan;
                 wan = price / 10000;
                 BigDecimal bigDecimal = new BigDecimal(wan);
@@ -193,7 +193,7 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
     private void setPrice() {
         if (!StringUtil.isNullOrEmpty(productPrice)) {
             double price = Double.parseDouble(productPrice);
-            if (price > 100) {
+            if (price >= 10000) {
                 double wan;
                 wan = price / 10000;
                 BigDecimal bigDecimal = new BigDecimal(wan);
@@ -237,7 +237,7 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
             };
             // Group products get an inline icon before the name. Other products get plain text.
             if (isGroup) {//判断是否为拼团商品
-                String html = "<img src=\"2130903070\"/><font>" + productName + "</font>";
+                String html = "<img src=\"" + R.mipmap.group_buying + "\"/><font>" + productName + "</font>";
                 tv_productName.setText(Html.fromHtml(html, imageGetter,null));
             } else {
                 tv_productName.setText(productName);
@@ -318,10 +318,10 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                     et_order_nums.setText(""+cur_order_num);
                     // The divisor is maxQuantity minus sQuantity plus the new count. For example,
                     // memberPrice 9000, maxQuantity 10, sQuantity 8 and count 2 give a per-share
-                    // price of 9000/4 = 2250 and an order price of 4500, shown as "0.45万元".
+                    // price of 9000/4 = 2250 and an order price of 4500, shown as "4500.00元".
                     double cur_order_price = memberPrice1/(maxNum-sNum+cur_order_num)*cur_order_num;
                     double cur_order_price1 = memberPrice1/(maxNum-sNum+cur_order_num);
-                    if (cur_order_price > 100) {
+                    if (cur_order_price >= 10000) {
                         double wan;
                         wan = cur_order_price / 10000;
                         BigDecimal bigDecimal = new BigDecimal(wan);
@@ -361,7 +361,7 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                     et_order_nums.setText(""+cur_order_num);
                     double cur_order_price = memberPrice2/(maxNum1-sNum1+cur_order_num)*cur_order_num;
                     double cur_order_price1 = memberPrice2/(maxNum1-sNum1+cur_order_num);
-                    if (cur_order_price > 100) {
+                    if (cur_order_price >= 10000) {
                         double wan;
                         wan = cur_order_price / 10000;
                         BigDecimal bigDecimal = new BigDecimal(wan);
@@ -476,9 +476,12 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                                 });
                                 materialDialog.show();
                             }else{
-                                // The raw message is toasted first and then parsed as JSON. Text
-                                // that is not JSON ends in the catch below, which only logs.
-                                showToast(errorMessage);
+                                // Text that is not JSON is toasted as it came, while a JSON body
+                                // is not shown raw. The message is then parsed as JSON; text that
+                                // is not JSON ends in the catch below, which only logs.
+                                if (!errorMessage.trim().startsWith("{")) {
+                                    showToast(errorMessage);
+                                }
                                 JSONObject jsonObject = new JSONObject(errorMessage);
                                 if(jsonObject.has("ErrorMessage")) {
                                     jsonObject.getString("ErrorMessage");

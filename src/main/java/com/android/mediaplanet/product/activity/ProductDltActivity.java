@@ -366,8 +366,8 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
     private void setPrice() {
         if (!StringUtil.isNullOrEmpty(product.ProductPrice)) {
             double price = Double.parseDouble(product.ProductPrice);
-            if (price > 100) {
-                // Above 100 the price is shown in units of ten thousand. For example, 12345
+            if (price >= 10000) {
+                // From 10000 on the price is shown in units of ten thousand. For example, 12345
                 // becomes 1.2345 and shows as "1.23万元". new BigDecimal(double) takes the exact
                 // binary value of the double, so HALF_UP rounds that value, not the decimal text.
                 double wanPrice = price / 10000;
@@ -386,13 +386,14 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
      * vip价格处理
      */
     private void setVIPPrice() {
-        if (!StringUtil.isNullOrEmpty(App.getGuid())) {
+        // With no VIP price there is nothing to show, so the fields are hidden as for a visitor.
+        if (!StringUtil.isNullOrEmpty(App.getGuid()) && !StringUtil.isNullOrEmpty(product.ProductPrice0)) {
             ///商品原价
             tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tv_price.getPaint().setAntiAlias(true);
             ///商品VIP价格
             double vipPrice = Double.parseDouble(product.ProductPrice0);
-            if (vipPrice > 100) {
+            if (vipPrice >= 10000) {
                 double wanPrice = vipPrice / 10000;
                 BigDecimal bigDecimal = new BigDecimal(wanPrice);
                 BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -449,7 +450,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
             if (product.IsGroup) {
                 // Group products get an inline image in front of the name. Its src is the resource
                 // id that imageGetter resolves.
-                String pinPic = "<img src=\"2130903070\"/>";
+                String pinPic = "<img src=\"" + R.mipmap.group_buying + "\"/>";
                 String font = "<font>" + product.ProductName + "</font>";
                 String content = pinPic + font;
                 mTextDesc.setText(Html.fromHtml(content, imageGetter, null));

@@ -504,13 +504,18 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 	private void updateWhenNoSatas(ErrorInfo errorInfo) {
 		String errorMsg = errorInfo.getErrorMessage();
 		// Only this exact server message gets the friendlier toast. Any other text is shown as it
-		// came. The list is cleared after every error, including a failed next-page load.
+		// came. A failed next-page load keeps the rows and steps the index back, so the next
+		// pull-up asks for that page again; any other error clears the list.
 		if ("未查询到相关的数据".equals(errorMsg)) {
 			showToast("未查询到相关的产品");
 		} else {
 			mActivity.showToast(errorInfo.getErrorMessage());
 		}
 		changeSaleState();
+		if (pageIndex > STARTPAGE) {
+			pageIndex--;
+			return;
+		}
 		adapter.clear();
 		adapter.notifyDataSetChanged();
 	}

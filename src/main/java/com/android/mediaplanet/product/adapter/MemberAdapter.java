@@ -38,6 +38,8 @@ public class MemberAdapter extends XBaseAdapter<MemberUser> {
         // 设置参团人姓名
         if (!StringUtil.isNullOrEmpty(itemRes.MemberName)) {
             viewHolder.tv_member_name.setText(itemRes.MemberName);
+        } else {
+            viewHolder.tv_member_name.setText("");
         }
 
         // A count of zero or less hides the quantity view; 3 shows as "x3".

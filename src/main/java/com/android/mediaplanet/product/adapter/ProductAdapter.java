@@ -107,7 +107,7 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
      * Percent = OrderUserCount * 100 / MaxUserCount in integer math. For example, 3 of 12 gives
      * 25.
      */
-    private void setMemberProgress(ViewHolder viewHolder, ProductListInfo itemRes) {
+    private void setMemberProgress(final ViewHolder viewHolder, ProductListInfo itemRes) {
         if (!itemRes.IsGroup) {
             viewHolder.layout_progress.setVisibility(View.GONE);
         } else {
@@ -123,17 +123,26 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
             // 设置进度条
 
             // 设置进度
-            int width = viewHolder.progress_bg.getWidth();
-            int height = viewHolder.tv_progress.getHeight();
-            ViewGroup.LayoutParams bgParams = viewHolder.progress_bg.getLayoutParams();
-            // Both bars are kept 3 px shorter than the progress label.
-            bgParams.height = height - 3;
-            viewHolder.progress_bg.setLayoutParams(bgParams);
-            ViewGroup.LayoutParams layoutParams = viewHolder.progress_progress.getLayoutParams();
-            // Fill width = progress * width / 120. For example, 25% of a 240 px bar gives 50 px.
-            layoutParams.width = (progress * width) / 120;
-            layoutParams.height = height - 3;
-            viewHolder.progress_progress.setLayoutParams(layoutParams);
+            // A freshly inflated row has no size until it is laid out, so the bars are sized in
+            // work posted to run after that layout.
+            final int rowProgress = progress;
+            viewHolder.progress_bg.post(new Runnable() {
+                @Override
+                public void run() {
+                    int width = viewHolder.progress_bg.getWidth();
+                    int height = viewHolder.tv_progress.getHeight();
+                    ViewGroup.LayoutParams bgParams = viewHolder.progress_bg.getLayoutParams();
+                    // Both bars are kept 3 px shorter than the progress label.
+                    bgParams.height = height - 3;
+                    viewHolder.progress_bg.setLayoutParams(bgParams);
+                    ViewGroup.LayoutParams layoutParams = viewHolder.progress_progress.getLayoutParams();
+                    // Fill width = progress * width / 100. For example, 25% of a 240 px bar gives
+                    // 60 px.
+                    layoutParams.width = (rowProgress * width) / 100;
+                    layoutParams.height = height - 3;
+                    viewHolder.progress_progress.setLayoutParams(layoutParams);
+                }
+            });
         }
     }
 
@@ -171,11 +180,13 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
             viewHolder.mText_vip_price_flag.setVisibility(View.GONE);
             viewHolder.mText_vip_price.setVisibility(View.GONE);
         } else {
+            // A recycled row may come from an item whose label was hidden.
+            viewHolder.mText_vip_price_flag.setVisibility(View.VISIBLE);
             // A non-numeric ProductPrice0 throws NumberFormatException here.
             double vipPrice = Double.parseDouble(itemRes.ProductPrice0);
-            // Values above 100 are shown in units of 10000. 12345 becomes "1.23万元" and 150 becomes
-            // "0.02万元".
-            if (vipPrice > 100) {
+            // Values of 10000 and more are shown in units of 10000. 12345 becomes "1.23万元" and 150
+            // becomes "150.00元".
+            if (vipPrice >= 10000) {
                 vipPrice = vipPrice / 10000;
                 BigDecimal bigDecimal = new BigDecimal(vipPrice);
                 // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, applied to 2 decimals.
@@ -200,8 +211,8 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
             viewHolder.mTextPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.mTextPrice.getPaint().setAntiAlias(true);
         }
-        // The same 100 threshold and the same 10000 scaling as the VIP price apply here.
-        if (price > 100) {
+        // The same 10000 threshold and the same 10000 scaling as the VIP price apply here.
+        if (price >= 10000) {
             price = price / 10000;
             BigDecimal bigDecimal = new BigDecimal(price);
             BigDecimal price1 = bigDecimal.setScale(2, 4);
@@ -270,7 +281,7 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
             if (itemRes.IsGroup) {
                 // Group products get an inline icon before the name. Other products get plain
                 // text.
-                String html = "<img src=\"2130903070\"/><font>&nbsp;" + itemRes.ProductName + "</font>";
+                String html = "<img src=\"" + R.mipmap.group_buying + "\"/><font>&nbsp;" + itemRes.ProductName + "</font>";
                 viewHolder.mTextProductName.setText(Html.fromHtml(html, imageGetter, null));
             } else {
                 viewHolder.mTextProductName.setText(itemRes.ProductName);
@@ -290,8 +301,8 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
      */
     private void collecte(final ProductListInfo itemRes, final ViewGroup parent, final ImageView curImag) {
         // The current state is sent with the request, and success flips it. The callback reads
-        // this shared field, so it reflects the most recent tap.
-        isSelect = itemRes.IsCol;
+        // this tap's own copy, so taps on other rows meanwhile don't change it.
+        final boolean isSelect = itemRes.IsCol;
 
         IProduct mesevice = new Product();
         mesevice.collections(parent.getContext(), itemRes.ProductNo, isSelect, new Callback<BaseResult<String>>() {

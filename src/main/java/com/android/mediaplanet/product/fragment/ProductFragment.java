@@ -167,6 +167,10 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                 mActivity.dissmissLoadingProgress();
                 mPullRefreshListView.onRefreshComplete();
                 isRefreshing = false;
+                // A failed next page steps the index back, so the next pull-up asks for it again.
+                if (pIndex > STARTPAGE) {
+                    pIndex--;
+                }
                 // An empty result arrives as an error with this exact message. The list is cleared
                 // so items from the previous filter don't stay on screen. Any other error keeps
                 // the current rows.

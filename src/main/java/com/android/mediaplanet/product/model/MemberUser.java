@@ -1,10 +1,12 @@
 package com.android.mediaplanet.product.model;
 
+import java.io.Serializable;
+
 /**
  *
  * 参加拼团的用户
  */
-public class MemberUser {
+public class MemberUser implements Serializable {
 
 
     public String Headimg;      //产品拼团用户头像

@@ -1,6 +1,8 @@
 package com.android.mediaplanet.product.model;
 
-public class ProductListInfo {
+import java.io.Serializable;
+
+public class ProductListInfo implements Serializable {
 
     /**
      * ProductFragment passes this value to the detail screen under the "product" extra.

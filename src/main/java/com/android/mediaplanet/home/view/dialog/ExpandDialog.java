@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.home.adapter.HomePageAdapter;
-import com.android.mediaplanet.util.density.DpUtil;
 import com.android.mediaplanet.util.image.classs.XImage;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class ExpandDialog extends Dialog implements ViewPager.OnPageChangeListen
     {
         View view= LayoutInflater.from(context).inflate(R.layout.dialog_expand,null);
         ViewPager viewPager= (ViewPager) view.findViewById(R.id.viewPager);
-        int height= DpUtil.dip2px(context,context.getResources().getDimension(R.dimen.dp220));
+        int height= (int) context.getResources().getDimension(R.dimen.dp220);
         int weight=LinearLayout.LayoutParams.MATCH_PARENT;
         // The pager and every image share this one params object, so they all take the same size.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(weight,height);
