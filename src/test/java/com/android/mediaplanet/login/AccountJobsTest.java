@@ -25,10 +25,12 @@ import com.android.mediaplanet.me.activity.ChangePwd;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +189,24 @@ public class AccountJobsTest extends ServerTest {
         assertTrue(two.isFinishing());
 
         logIn("13900139000", "newpw1");
+    }
+
+    @Test
+    public void retrieveCodeCountdownEndsWithItsScreen() throws Exception {
+        ActivityController<RetrievePWActivity> controller = Robolectric.buildActivity(RetrievePWActivity.class,
+                new Intent(context, RetrievePWActivity.class)).setup();
+        type(controller.get(), R.id.ed_phone_num1, "13900139000");
+        TextView button = (TextView) controller.get().findViewById(R.id.achieve_Code);
+        tap(button);
+        waitForToast("验证码已发至您的手机,请注意查收!");
+        String shown = button.getText().toString();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(shown.equals(button.getText().toString()));
+
+        shown = button.getText().toString();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(shown, button.getText().toString());
     }
 
     @Test

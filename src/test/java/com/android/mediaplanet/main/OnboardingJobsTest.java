@@ -32,6 +32,7 @@ import com.android.mediaplanet.main.activity.RoleSelectActivity;
 import com.android.mediaplanet.main.activity.SaleIsComingActivity;
 import com.android.mediaplanet.main.activity.SecondMainActivity;
 import com.android.mediaplanet.main.activity.WeHelpYouSelectActivity;
+import com.android.mediaplanet.main.model.LimitRemmendBean;
 import com.android.mediaplanet.main.rocketanim.RocketAnimMainActivity;
 import com.android.mediaplanet.main.rocketanim.RocketAnimView;
 import com.android.mediaplanet.me.activity.MessageFeedBackActivity;
@@ -39,11 +40,14 @@ import com.android.mediaplanet.me.activity.MessageFeedBackActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,9 +137,12 @@ public class OnboardingJobsTest extends ServerTest {
     }
 
     @Test
-    public void roleSelectMemberOpensLoginVisitorOpensMainTabs() {
+    public void roleSelectMemberOpensLoginVisitorOpensMainTabs() throws Exception {
         Activity roles = Robolectric.buildActivity(RoleSelectActivity.class,
                 new Intent(context, RoleSelectActivity.class)).setup().get();
+        // The four decorative animations are loaded off the main thread and started on it.
+        View lastAnimated = roles.findViewById(R.id.animation_top_right3);
+        waitUntil(() -> lastAnimated.getAnimation() != null);
         touch(findText(roles.getWindow().getDecorView(), "开始"));
         assertEquals(LoginActivity.class.getName(), startedClass(roles));
         assertTrue(roles.isFinishing());
@@ -179,6 +186,21 @@ public class OnboardingJobsTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(903, login.getIntExtra("last", -1));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void mainTabIconsTakeTheirDimensAsPixels() {
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class)).setup().get();
+        ShadowTabHost tabs = shadowOf((FragmentTabHost) main.findViewById(android.R.id.tabhost));
+        // getDimension gives pixels already: on a 2x screen the 8dp icon is 16 px, not 32.
+        View home = shadowOf(tabs.getSpecByTag(TabConstant.TAB_TEXT[0])).getIndicatorAsView()
+                .findViewById(R.id.tab_icon);
+        View middle = shadowOf(tabs.getSpecByTag(TabConstant.TAB_TEXT[2])).getIndicatorAsView()
+                .findViewById(R.id.tab_icon);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.dp16), home.getLayoutParams().width);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.dp32), middle.getLayoutParams().height);
     }
 
     @Test
@@ -258,6 +280,17 @@ public class OnboardingJobsTest extends ServerTest {
             }
         });
         assertEquals(new RectF(2, 2, ring.getWidth() - 2, ring.getHeight() - 2), ovals.get(0));
+
+        // Below 10000 a price stays in yuan: the last recommendation costs 6000, 5000 for members.
+        list.scrollToPosition(4);
+        settle();
+        assertTrue(visibleTexts(select).containsAll(Arrays.asList("6000.00元", "5000.00元")));
+        // A reply without a limited offer leaves the offer as it is.
+        LimitRemmendBean none = new LimitRemmendBean();
+        none.List = new ArrayList<>();
+        ReflectionHelpers.callInstanceMethod(select, "setLimitProDatas",
+                ClassParameter.from(LimitRemmendBean.class, none));
+        assertEquals("￥3.00万元", vipPrice.getText().toString());
     }
 
     /** A finger's tap at the middle of view, given to its window as the screen would. */

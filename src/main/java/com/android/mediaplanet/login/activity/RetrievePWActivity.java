@@ -33,13 +33,13 @@ public class RetrievePWActivity extends BaseActivity implements View.OnClickList
     private String phone;
     private String code;
     /**
-     * These fields are static, so the countdown value and handler are shared by every instance.
-     * initView and initData reassign the view and runnable each time the screen is created.
+     * The countdown belongs to this screen: onDestroy removes its pending tick, so neither the
+     * handler nor the runnable keeps a destroyed screen alive.
      */
-    private static int time = 60;
-    private static TextView achieve_Code;
-    private static Handler handler = new Handler();
-    private static Runnable runnable;
+    private int time = 60;
+    private TextView achieve_Code;
+    private Handler handler = new Handler();
+    private Runnable runnable;
 
     @Override
     public int getLayoutId() {
@@ -215,6 +215,12 @@ public class RetrievePWActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }

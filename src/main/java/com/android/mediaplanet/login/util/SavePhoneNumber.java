@@ -21,7 +21,7 @@ public class SavePhoneNumber extends Activity{
 	    editor.putString(LoginConstant.KEY_PHONE,mphone);
 	    // commit writes synchronously before returning.
 	    editor.commit();
-        Toast.makeText(this, "数据写人成功：\n" +"mphone：" + mphone, Toast.LENGTH_SHORT);
+        Toast.makeText(this, "数据写人成功：\n" +"mphone：" + mphone, Toast.LENGTH_SHORT).show();
     }
 	
 //	读取手机号码
@@ -29,7 +29,7 @@ public class SavePhoneNumber extends Activity{
         SharedPreferences sp =getSharedPreferences(SAVEPPHONENUMBER, MODE_PRIVATE); 
         // Returns an empty string, not null, when no phone has been saved.
         String mphone = sp.getString(LoginConstant.KEY_PHONE,"");
-        Toast.makeText(this, "读取数据如下：\n" +"mphone：" + mphone, Toast.LENGTH_SHORT);
+        Toast.makeText(this, "读取数据如下：\n" +"mphone：" + mphone, Toast.LENGTH_SHORT).show();
 		return mphone;
 	}
 }

@@ -14,7 +14,6 @@ import com.android.mediaplanet.app.App;
 import com.android.mediaplanet.base.BaseActivity;
 import com.android.mediaplanet.main.adapter.GuidePageAdapter;
 import com.android.mediaplanet.main.constant.MainConstant;
-import com.android.mediaplanet.util.density.DpUtil;
 import com.android.mediaplanet.util.log.ULog;
 import com.android.mediaplanet.util.string.StringUtil;
 
@@ -97,6 +96,13 @@ public class GuidePageActivity extends BaseActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its second is up must not open the next screen.
+        handler.removeMessages(1);
+        super.onDestroy();
     }
 
 
@@ -189,7 +195,7 @@ public class GuidePageActivity extends BaseActivity {
             ImageView imageView = new ImageView(mActivity);
             // A single LayoutParams object is reused for every dot, so all dots get the same right
             // margin.
-            params.rightMargin = DpUtil.dip2px(mActivity,getResources().getDimension(R.dimen.dp8));
+            params.rightMargin = (int) getResources().getDimension(R.dimen.dp8);
             imageView.setLayoutParams(params);
             imageView.setImageResource(R.drawable.point_normal);
             pointers.add(imageView);

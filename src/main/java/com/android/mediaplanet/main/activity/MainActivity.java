@@ -21,7 +21,6 @@ import com.android.mediaplanet.application.UApplication;
 import com.android.mediaplanet.base.BaseActivity;
 import com.android.mediaplanet.login.activity.LoginActivity;
 import com.android.mediaplanet.main.TabConstant;
-import com.android.mediaplanet.util.density.DpUtil;
 import com.android.mediaplanet.util.string.StringUtil;
 
 /**
@@ -55,10 +54,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initView() {
-        //dp转px
-        int dp32 = DpUtil.dip2px(MainActivity.this,getResources().getDimension(R.dimen.dp16));
-        int dp64 = DpUtil.dip2px(MainActivity.this,getResources().getDimension(R.dimen.dp32));
-        int dp128 = DpUtil.dip2px(MainActivity.this,getResources().getDimension(R.dimen.dp88));
+        // getDimension already gives pixels
+        int dp32 = (int) getResources().getDimension(R.dimen.dp16);
+        int dp64 = (int) getResources().getDimension(R.dimen.dp32);
+        int dp128 = (int) getResources().getDimension(R.dimen.dp88);
         params64 = new LinearLayout.LayoutParams(dp32, dp32);
         params128 = new LinearLayout.LayoutParams(dp64, dp64);
         params256 = new LinearLayout.LayoutParams(dp128, dp128);

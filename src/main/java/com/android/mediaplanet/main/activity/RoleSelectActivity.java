@@ -55,19 +55,24 @@ public class RoleSelectActivity extends BaseActivity implements View.OnClickList
 		animation_top_right = (ImageView) findViewById(R.id.animation_top_right);
 		animation_top_right2 = (ImageView) findViewById(R.id.animation_top_right2);
 		animation_top_right3 = (ImageView) findViewById(R.id.animation_top_right3);
-		// Kept in a field so onDestroy can interrupt it while it is still alive. It only starts
-		// the four decorative animations.
+		// Kept in a field so onDestroy can interrupt it while it is still alive. It only loads
+		// the four decorative animations, which are started on the main thread.
 		t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Animation anim1 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.role_select_bg);
-				animation_top_left.startAnimation(anim1);
-				Animation anim2 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.animation_right);
-				animation_top_right.startAnimation(anim2);
-				Animation anim3 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.animation_right2);
-				animation_top_right2.startAnimation(anim3);
-				Animation anim4 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.animation_right3);
-				animation_top_right3.startAnimation(anim4);
+				final Animation anim1 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.role_select_bg);
+				final Animation anim2 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.animation_right);
+				final Animation anim3 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.animation_right2);
+				final Animation anim4 = AnimationUtils.loadAnimation(RoleSelectActivity.this, R.anim.animation_right3);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						animation_top_left.startAnimation(anim1);
+						animation_top_right.startAnimation(anim2);
+						animation_top_right2.startAnimation(anim3);
+						animation_top_right3.startAnimation(anim4);
+					}
+				});
 			}
 		});
 		t.start();

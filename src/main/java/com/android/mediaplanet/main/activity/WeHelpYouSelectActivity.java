@@ -90,14 +90,17 @@ public class WeHelpYouSelectActivity extends BaseActivity {
     }
 
     private void setLimitProDatas(LimitRemmendBean limitProDatas) {
-        // Only the first entry is shown. An empty List makes get(0) throw.
+        // Only the first entry is shown. With no entry the offer views are left as they are.
+        if (limitProDatas.List.isEmpty()) {
+            return;
+        }
         LimitRemmendBean.LimitRecommend limitRecommend = limitProDatas.List.get(0);
         XImage.getInstance().display(limitRecommend.ProductPic, iv_rec_mem);
-        // Prices arrive as strings, and a non-numeric one makes parseDouble throw. Above 100 the
-        // value is shown in units of ten thousand: 123456 gives ￥12.35万元 and 5000 gives ￥0.50万元.
-        // At 100 or less it stays in yuan, so 99.5 gives ￥99.50元.
+        // Prices arrive as strings, and a non-numeric one makes parseDouble throw. From 10000 up
+        // the value is shown in units of ten thousand: 123456 gives ￥12.35万元 and 10000 gives
+        // ￥1.00万元. Below 10000 it stays in yuan, so 5000 gives ￥5000.00元 and 99.5 gives ￥99.50元.
         double v2 = Double.parseDouble(limitRecommend.ProductPrice0);
-        if (v2 > 100) {
+        if (v2 >= 10000) {
             v2 = v2 / 10000;
             // BigDecimal(double) keeps the exact binary value, so half-up rounding to two places
             // acts on that value, not on the decimal text.
@@ -108,7 +111,7 @@ public class WeHelpYouSelectActivity extends BaseActivity {
             tv_vip_price.setText("￥" + b2 + "元");
         }
         double v1 = Double.parseDouble(limitRecommend.ProductPrice);
-        if (v1 > 100) {
+        if (v1 >= 10000) {
             v1 = v1 / 10000;
             BigDecimal b1 = new BigDecimal(v1).setScale(2, BigDecimal.ROUND_HALF_UP);
             tv_price.setText("￥" + b1 + "万元");

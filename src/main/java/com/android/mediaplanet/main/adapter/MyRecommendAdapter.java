@@ -80,9 +80,9 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
             // ProductPrice0 must be numeric text. A null value throws NullPointerException and
             // other text throws NumberFormatException.
             double priceF = Double.parseDouble(priceStrWithVip);
-            // Values above 100 are shown in units of 10000. For example, 12345 becomes "1.23万元",
-            // 150 becomes "0.02万元", and 100 becomes "100.00元".
-            if(priceF > 100){
+            // Values from 10000 up are shown in units of 10000. For example, 12345 becomes
+            // "1.23万元", 150 becomes "150.00元", and 9999 becomes "9999.00元".
+            if(priceF >= 10000){
                 priceF = priceF / (10000);
                 BigDecimal bb = new BigDecimal(priceF);
                 bb = bb.setScale(2,BigDecimal.ROUND_HALF_UP);
@@ -102,7 +102,7 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
         // ProductPrice is parsed on every bind, whatever the guid state, so it must always be
         // numeric text.
         double price = Double.parseDouble(priceStr);
-        if(price > 100){
+        if(price >= 10000){
             price = price / (10000);
             BigDecimal bb = new BigDecimal(price);
             bb = bb.setScale(2,BigDecimal.ROUND_HALF_UP);

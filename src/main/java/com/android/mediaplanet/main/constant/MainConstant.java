@@ -1,5 +1,7 @@
 package com.android.mediaplanet.main.constant;
 
+import com.android.mediaplanet.R;
+
 public class MainConstant {
 
     /**
@@ -10,7 +12,7 @@ public class MainConstant {
     public static final int TIME_DELAY = 1000;
 
     // 引导页图片资源
-    public static final int[] GUIDE_PAGE_IMG = {2130837660,
-            2130837662, 2130837661,
-            2130837659};
+    public static final int[] GUIDE_PAGE_IMG = {R.drawable.guide_1,
+            R.drawable.guide_2, R.drawable.guide_3,
+            R.drawable.guide_4};
 }

@@ -32,6 +32,7 @@ public class ImageTranAnim extends View {
 	 */
 	private int width = bitmap.getWidth();
 	private int height = bitmap.getHeight();
+	private Thread t;
 
 	public ImageTranAnim(Context context) {
 		super(context);
@@ -46,10 +47,11 @@ public class ImageTranAnim extends View {
 	}
 
 	private void anim() {
-		Thread t = new Thread(new Runnable() {
+		t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				// Runs until onDetachedFromWindow interrupts it.
+				while (!Thread.currentThread().isInterrupted()) {
 					left++;
 					// Wraps before the slice would pass the right edge. For example, with width
 					// 1500 and screen 1080, left cycles through 0 to 419.
@@ -92,6 +94,12 @@ public class ImageTranAnim extends View {
 		Bitmap newbmp = Bitmap.createBitmap(bitmap, left, 0, screenWidth,
 				screenHeight);
 		canvas.drawBitmap(newbmp, 0, 0, null);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		t.interrupt();
 	}
 
 	@Override

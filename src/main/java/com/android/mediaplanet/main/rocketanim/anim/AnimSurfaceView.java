@@ -59,12 +59,14 @@ public class AnimSurfaceView extends SurfaceView implements AnimFrameController.
      * SurfaceHolder的回调
      */
     protected SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
-        // Clear the volatile flag first, so a frame already running on the draw thread returns
-        // early instead of locking a dead surface.
+        // The view's lock waits for a frame being drawn on the draw thread to end; the cleared
+        // flag then makes later frames return early instead of locking a dead surface.
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            mHasSurfaceCreated = false;
-            mAnimFrameController.stop();
+            synchronized (AnimSurfaceView.this) {
+                mHasSurfaceCreated = false;
+                mAnimFrameController.stop();
+            }
 
         }
 
@@ -74,24 +76,26 @@ public class AnimSurfaceView extends SurfaceView implements AnimFrameController.
         }
 
         // Runs after surfaceCreated and on every later resize. Children are relaid out each time
-        // before drawing starts.
+        // before drawing starts, under the view's lock, so never during a frame.
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            mHadSize = true;
+            synchronized (AnimSurfaceView.this) {
+                mHadSize = true;
 
-            if (mDrawRect == null) {
-                mDrawRect = new Rect();
-            }
+                if (mDrawRect == null) {
+                    mDrawRect = new Rect();
+                }
 
-            // From here getAnimSceneWidth/Height stop returning 0.
-            mDrawRect.set(0, 0, width, height);
+                // From here getAnimSceneWidth/Height stop returning 0.
+                mDrawRect.set(0, 0, width, height);
 
-            for (int i = 0; i < mAnimObjectGroups.size(); i++) {
-                mAnimObjectGroups.get(i).onSizeChange(width, height);
-            }
+                for (int i = 0; i < mAnimObjectGroups.size(); i++) {
+                    mAnimObjectGroups.get(i).onSizeChange(width, height);
+                }
 
-            if (mHasSurfaceCreated && mHadSize) {
-                start();
+                if (mHasSurfaceCreated && mHadSize) {
+                    start();
+                }
             }
         }
     };
@@ -144,6 +148,9 @@ public class AnimSurfaceView extends SurfaceView implements AnimFrameController.
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stop();
+        // Ends the draw thread's looper, which init creates once per view. stop() leaves it
+        // running, so start() can resume when the window is shown again.
+        mDrawThread.quit();
     }
 
     /*
@@ -187,8 +194,6 @@ public class AnimSurfaceView extends SurfaceView implements AnimFrameController.
     @Override
     public void stop() {
         mAnimFrameController.stop();
-        // Also ends the draw thread's looper, which init creates once per view.
-        mDrawThread.quit();
     }
 
     /*
@@ -240,9 +245,10 @@ public class AnimSurfaceView extends SurfaceView implements AnimFrameController.
      * @see com.android.mediaplanet.main.rocketanim.anim.AnimFrameController.IAnimFrameListener#onUpdateFrame()
      */
     @Override
-    public void onUpdateFrame() {
+    public synchronized void onUpdateFrame() {
 
-        // Runs on the draw thread. Skip the frame until the surface exists and has a size.
+        // Runs on the draw thread, under the view's lock that the surface callbacks also take.
+        // Skip the frame until the surface exists and has a size.
         if (!mHasSurfaceCreated || !mHadSize) {
             return;
         }

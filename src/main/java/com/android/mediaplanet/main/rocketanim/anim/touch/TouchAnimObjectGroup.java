@@ -22,6 +22,8 @@ public class TouchAnimObjectGroup extends AnimObjectGroup implements IAnimToucha
 
         // 选中管理
         if (event.getAction() == MotionEvent.ACTION_DOWN || mTargetAnimObject == null) {
+            // A new gesture drops the last one's target until an object takes this event.
+            mTargetAnimObject = null;
             for (int i = 0; i < mAnimObjects.size(); i++) {
                 AnimObject animObject = mAnimObjects.get(i);
 
