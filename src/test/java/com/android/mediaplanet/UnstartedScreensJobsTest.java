@@ -2,9 +2,11 @@ package com.android.mediaplanet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.mediaplanet.me.activity.MyMessageActivity;
 import com.android.mediaplanet.me.activity.PushMessageActivity;
@@ -39,11 +41,20 @@ public class UnstartedScreensJobsTest extends ServerTest {
         tap(form, R.id.tv_2);
         tap(form, R.id.btn_suggest_submitid);
         assertEquals("亲,请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        // the chosen type stays the one shown
+        assertEquals(Color.WHITE, ((TextView) form.findViewById(R.id.tv_2)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) form.findViewById(R.id.tv_1)).getCurrentTextColor());
 
         ((EditText) form.findViewById(R.id.ed_suggestion)).setText("希望增加地铁广告");
         tap(form, R.id.btn_suggest_submitid);
         waitUntil(form::isFinishing);
         assertEquals(form.getString(R.string.feedback), ShadowToast.getTextOfLatestToast());
+
+        // with no type chosen, the type it will send (其他问题) is shown
+        Activity untyped = Robolectric.buildActivity(SuggestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuggestionActivity.class)).setup().get();
+        tap(untyped, R.id.btn_suggest_submitid);
+        assertEquals(Color.WHITE, ((TextView) untyped.findViewById(R.id.tv_5)).getCurrentTextColor());
     }
 
     /** J52: a pushed message in the list opens my messages with it. */

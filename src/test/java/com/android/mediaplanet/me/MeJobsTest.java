@@ -44,11 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +229,34 @@ public class MeJobsTest extends ServerTest {
         InformationActivity third = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
         waitUntil(() -> "芳华".equals(text(third, R.id.tv_nickname)));
         assertEquals("男", text(third, R.id.tv_gender));
+        // the gender dialog completed without a tap keeps the gender shown
+        third.findViewById(R.id.rl_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_complete).performClick();
+        Dialog genderSaving = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !genderSaving.isShowing());
+        assertEquals("男", text(third, R.id.tv_gender));
+    }
+
+    /** J37: an avatar picked on the personal info screen is uploaded; the picked photo stays as it was. */
+    @Test
+    public void personalInfoAvatarLeavesThePickedPhoto() throws Exception {
+        loginAs("13500135000");
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        waitUntil(() -> "王芳".equals(text(info, R.id.tv_nickname)));
+        tap(info.findViewById(R.id.head_msg));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_0002.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                PhotoPickActivity.KEY_PHOTO, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        waitUntil(() -> toasted("头像上传成功"));
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
     }
 
     /** J38: my orders, five a page, the sixth after a pull up; rows show time, state and prices. */
@@ -240,6 +272,12 @@ public class MeJobsTest extends ServerTest {
 
         PullToRefreshListView pull = (PullToRefreshListView) list.getParent().getParent();
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+        // a failed next page is asked for again by the next pull-up
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        pullUp(pull);
+        waitUntil(() -> toasted("网络错误,请尝试重新请求"));
+        server = StubServer.start(port);
         pullUp(pull);
         waitUntil(() -> orderNos(list).size() == 6);
         assertEquals("D2024050110006", orderNos(list).get(5));
@@ -260,6 +298,14 @@ public class MeJobsTest extends ServerTest {
         List<String> texts = visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("联系人：张明", "购买数量：1份",
                 "订单编号：D2024052010001", "下单时间：2024-05-20 10:12:30", "订单价:  9.80万元")));
+
+        // prices under 10000 are shown in yuan
+        list.performItemClick(row(list, 2), position + 2, position + 2);
+        waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        AccountPaidActivity cheaper = Robolectric.buildActivity(AccountPaidActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        texts = visibleTexts(cheaper);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("8000.00元", "6500.00元", "订单价:  6500.00元")));
     }
 
     /** J40: a reason over 150 characters is refused; a proper one cancels the order. */

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,12 +45,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +62,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +164,13 @@ public class MeServicesJobsTest extends ServerTest {
         assertEquals(10, adapterOf(list).getCount());
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 
+        // A failed next page is asked for again by the next pull-up (the restarted server starts from its data).
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        pull(list, false);
+        waitUntil(() -> !list.isRefreshing());
+        server = StubServer.start(port);
+        collectProducts("P1002", "P1003", "P1004", "P1005", "P1006", "P1007", "P1008", "P1009", "P1010");
         pull(list, false);
         waitUntil(() -> adapterOf(list).getCount() == 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
@@ -235,6 +252,7 @@ public class MeServicesJobsTest extends ServerTest {
         tapShownEnabled(right);
         assertEquals("请输入公司名字", ShadowToast.getTextOfLatestToast());
         assertTrue(right.isEnabled());
+        assertEquals("提交", right.getText().toString()); // still editing: the next tap submits
 
         ((EditText) activity.findViewById(R.id.et_company_name)).setText("测试广告有限公司");
         ((EditText) activity.findViewById(R.id.et_company_name_details_addres)).setText("北京市东城区东长安街1号");
@@ -255,13 +273,35 @@ public class MeServicesJobsTest extends ServerTest {
         tapShownEnabled(picker.findViewById(R.id.btn_album));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PhotoPickActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File photo = new File(context.getCacheDir(), "license.png");
+        File photo = new File(context.getFilesDir(), "license.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        byte[] picked = Files.readAllBytes(photo.toPath());
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo.getPath());
         int toasts = ShadowToast.shownToastCount();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("KEY_PHOTO", paths));
         assertEquals("申请认证提交成功!", nextToast(toasts)); // album picks are uploaded at once (D-7)
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath())); // a copy is compressed, not the photo
+
+        // A second pick sends the two pictures once each.
+        File permit = new File(context.getFilesDir(), "permit.png");
+        ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", permit);
+        pick = addPicture(activity, R.id.btn_album);
+        paths.set(0, permit.getPath());
+        toasts = ShadowToast.shownToastCount();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("KEY_PHOTO", paths));
+        assertEquals("申请认证提交成功!", nextToast(toasts));
+        List<String> uploaded = ReflectionHelpers.getField(activity, "photosGuids");
+        assertEquals(2, uploaded.get(1).split(",").length);
+
+        // A failed submit leaves the button enabled, so it can be sent again.
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        toasts = ShadowToast.shownToastCount();
+        tapShownEnabled(right);
+        assertEquals("网络错误,请尝试重新请求", nextToast(toasts));
+        assertTrue(right.isEnabled());
+        server = StubServer.start(port);
 
         tapShownEnabled(right);
         toasts = ShadowToast.shownToastCount();
@@ -286,6 +326,33 @@ public class MeServicesJobsTest extends ServerTest {
         waitUntil(() -> status3.getText().toString().startsWith("审核不通过"));
         assertEquals("审核不通过，请重新提交.原因：营业执照照片不清晰，请重新上传", status3.getText().toString());
         assertTrue(rejected.findViewById(R.id.et_company_name).isEnabled());
+    }
+
+    // J44: a photo taken while the screen was recreated behind the camera app joins the pictures.
+    @Test
+    public void certificationPhotoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
+        loginAs("13900139000");
+        ActivityController<ApplyApproveActivity> controller = open(ApplyApproveActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric has no media provider, which a target below R would ask for a content Uri of the camera's file.
+        context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+        ShadowActivity.IntentForResult take = addPicture(controller.get(), R.id.btn_camera);
+        ApplyApproveActivity back = controller.recreate().get();
+        shadowOf(back).receiveResult(take.intent, Activity.RESULT_OK, null);
+        AdapterView<?> grid = back.findViewById(R.id.lb_gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        Uri output = take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output.getPath(), ((ImageInfo) grid.getAdapter().getItem(0)).path);
+    }
+
+    /** Taps the grid's "+" cell, then a button of the picker; what the picker starts. */
+    private static ShadowActivity.IntentForResult addPicture(ApplyApproveActivity activity, int button) {
+        AdapterView<?> grid = activity.findViewById(R.id.lb_gridView);
+        settleBriefly();
+        int last = grid.getCount() - 1;
+        grid.performItemClick(grid.getChildAt(last), last, last);
+        tapShownEnabled(ShadowDialog.getLatestDialog().findViewById(button));
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     // J45: the contract template is asked for by e-mail; a malformed address is caught.

@@ -148,7 +148,7 @@ public class AccountPaidActivity extends BaseActivity {
 			// the setup.
 			double vipprice = Double.parseDouble(order.Price);
 			//原价
-			if (vipprice > 100) {
+			if (vipprice >= 10000) {
 				double mdival = vipprice / 10000;
 				// new BigDecimal(double) keeps the exact binary value, so a half-up rounding can
 				// go down when the decimal is not exact.
@@ -169,7 +169,7 @@ public class AccountPaidActivity extends BaseActivity {
 			}
 			//会员价
 			double mprice = Double.parseDouble(order.MemberPrice);
-			if (mprice > 100) {
+			if (mprice >= 10000) {
 				double mdival = mprice / 10000;
 				BigDecimal bigDecimal = new BigDecimal(mdival).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
@@ -183,7 +183,7 @@ public class AccountPaidActivity extends BaseActivity {
 			}
 			//订单价
 			double oprice = Double.parseDouble(order.OrderAmount);
-			if (oprice > 100) {
+			if (oprice >= 10000) {
 				double mdival = oprice / 10000;
 				BigDecimal bigDecimal = new BigDecimal(mdival).setScale(2,
 						BigDecimal.ROUND_HALF_UP);

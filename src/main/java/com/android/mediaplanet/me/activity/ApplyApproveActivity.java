@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -150,12 +151,13 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
         xActionBar.setRightOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap only enters edit mode and relabels the button to submit. The
-                // second tap leaves edit mode and submits only if the form is valid.
+                // The first tap only enters edit mode and relabels the button to submit. A later
+                // tap leaves edit mode and submits only if the form is valid; otherwise the form
+                // stays in edit mode, so the next tap submits again.
                 if (isEidt) {
-                    isEidt = false;
-                    tv_cancel.setText("取消");
                     if (isValid()) {
+                        isEidt = false;
+                        tv_cancel.setText("取消");
                         tv_cancel.setEnabled(false);
                         submit();
                     }
@@ -357,6 +359,8 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(ErrorInfo errorInfo) {
                 dissmissLoadingProgress();
+                // The button is enabled again so the application can be sent once more.
+                tv_cancel.setEnabled(true);
                 showToast(errorInfo.getErrorMessage());
             }
         });
@@ -588,16 +592,34 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Each file is compressed over its own path before sending. cameraFiles is never cleared, so
-     * each call uploads every file gathered in earlier calls too. Any exception stops the rest of
-     * the loop and skips the upload.
+     * cameraFile is kept when the activity is recreated while the camera app is in front, so the
+     * camera's result still finds its photo.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+    }
+
+    /**
+     * Each file is compressed into a copy in the cache dir, and the copies are sent; the picked
+     * files stay as they were. cameraFiles is cleared first, so each call uploads only the files
+     * it is given. Any exception stops the rest of the loop and skips the upload.
      */
     private void upload(List<File> file) {
         try {
+            cameraFiles.clear();
             for (int i = 0; i < file.size(); i++) {
                 Bitmap bitmap = UBitmap.getBitmap(file.get(i).getPath());
-                UBitmap.compressAndGenImage(bitmap, file.get(i).getPath(), 1024);
-                cameraFiles.add(new File(file.get(i).getPath()));
+                File copy = new File(getCacheDir(), file.get(i).getName());
+                UBitmap.compressAndGenImage(bitmap, copy.getPath(), 1024);
+                cameraFiles.add(copy);
             }
             uploadImage(cameraFiles);
         } catch (Exception e) {

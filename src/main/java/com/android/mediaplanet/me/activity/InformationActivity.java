@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -401,14 +402,30 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * cameraFile is kept when the activity is recreated while the camera app is in front, so the
+     * camera's result still finds its photo.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+    }
+
     private void upload(File file) {
         try {
             Bitmap bitmap = UBitmap.getBitmap(file.getPath());
-            // The compressed image is written back to the source path, so the file uploaded next
-            // is the one at that same path.
-            UBitmap.compressAndGenImage(bitmap, file.getPath(), 1024);
-            // Points cameraFile at the uploaded file, also for gallery picks.
-            cameraFile = new File(file.getPath());
+            // The compressed image is written to a copy in the cache dir, and that copy is
+            // uploaded; the picked file stays as it was. cameraFile points at the copy, also for
+            // gallery picks.
+            cameraFile = new File(getCacheDir(), file.getName());
+            UBitmap.compressAndGenImage(bitmap, cameraFile.getPath(), 1024);
             uploadImage(cameraFile);
 
         } catch (Exception e) {
@@ -457,6 +474,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         }
 
         genderdialog = new Dialog(this, R.style.ActionSheetDialogStyle);
+        // Until a gender is tapped, the dialog keeps the one shown on the screen.
+        gender = "男".equals(tv_gender.getText().toString());
         //填充对话框的布局
         inflate = LayoutInflater.from(this).inflate(R.layout.layout_gender_dialog, null);
 
@@ -511,8 +530,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         genderdialog.dismiss();
                         break;
                     case R.id.tv_complete:
-                        // gender is never loaded from the profile. Without a tap it keeps the last
-                        // choice made in this activity, which is false at first.
+                        // Without a tap, gender is the one shown when the dialog opened.
                         modifySex();
                         genderdialog.dismiss();
                         break;

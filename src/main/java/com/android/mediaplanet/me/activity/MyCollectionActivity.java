@@ -136,6 +136,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 mActivity.dissmissLoadingProgress();
                 isRefreshing = false;
                 mListView.onRefreshComplete();
+                // A failed next page is asked for again by the next pull-up.
+                if (pIndex > STARTPAGE) {
+                    pIndex--;
+                }
                 ULog.e("tag", "      onError   " + errorInfo.getErrorMessage().toString() + "    class:" + getClass());
             }
         });

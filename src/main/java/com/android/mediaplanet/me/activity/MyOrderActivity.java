@@ -110,6 +110,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 mListView.onRefreshComplete();
                 isRefreshing = false;
                 mActivity.dissmissLoadingProgress();
+                // A failed next page is asked for again by the next pull-up.
+                if (pIndex > STARTPAGE) {
+                    pIndex--;
+                }
                 // This exact server message means the user has no orders. It is replaced by a
                 // friendlier prompt, and any other message is shown as it is.
                 if ("未查询到相关的数据".equals(errorInfo.getErrorMessage())) {

@@ -187,8 +187,8 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Stores the trimmed text in ideaContent for submitFeed. If no type was chosen, qd becomes 5
-     * and this returns false without a toast or content check, so that press sends nothing. A
-     * later press goes through if the text is not empty.
+     * (tv_5 is highlighted) and this returns false without a toast or content check, so that press
+     * sends nothing. A later press goes through if the text is not empty.
      */
     private boolean isValid() {
         boolean isvalid = false;
@@ -196,7 +196,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         ULog.e("tag","  ideaContent  " + ideaContent + "     qd  " + qd);
 
         if (qd == null) {
-            qd = 5;
+            showSuggestionType(R.id.tv_5);
         } else if( UString.isEmpty(ideaContent)) {
             showToast("亲,请输入反馈内容");
         }else {
@@ -283,11 +283,10 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_suggest_submitid:
-                // A fast repeat tap on submit returns without calling showSuggestionType. Every
-                // other click, including an accepted submit, reaches it below.
+                // A fast repeat tap on submit is dropped. Submit never reaches showSuggestionType,
+                // which only the type tags reach below.
                 if(!ClickUtils.isFastDoubleClick()){
                     submitFeed();
-                    break;
                 }
                 return;
             default:
