@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -154,17 +155,21 @@ public class MeJobsTest extends ServerTest {
         assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("max", 0));
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.jpg");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_0001.jpg");
+        photo.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] picked = Files.readAllBytes(photo.toPath());
         Intent result = new Intent().putStringArrayListExtra(PhotoPickActivity.KEY_PHOTO,
                 new ArrayList<>(Arrays.asList(photo.getPath())));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, result);
 
         waitUntil(() -> toasted("头像上传成功"));
+        // the gallery photo itself is left as it was
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
         String avatars = server.baseUrl() + "/uploadpics/useravatars/";
         waitUntil(() -> {
             for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
@@ -269,6 +274,12 @@ public class MeJobsTest extends ServerTest {
         assertEquals("官方刊例价:120000元", text(first, R.id.tv_price));
         assertEquals("订单价:9.80万元", text(first, R.id.tv_order_price));
         assertEquals(View.VISIBLE, first.findViewById(R.id.col_delete).getVisibility());
+        View third = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+        assertEquals("订单价:6500.00元", text(third, R.id.tv_order_price)); // under 10000: in yuan
+        // an order without a member price shows the bare label
+        ((OrderItemRes) list.getItemAtPosition(list.getHeaderViewsCount())).setMemberPrice("");
+        list.invalidateViews();
+        assertEquals("订单价:", text(row(list, 0), R.id.tv_order_price));
 
         PullToRefreshListView pull = (PullToRefreshListView) list.getParent().getParent();
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
@@ -321,10 +332,17 @@ public class MeJobsTest extends ServerTest {
 
         first.findViewById(R.id.col_delete).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
+        // the list scrolls on while the dialog is open: the row's views now show another order
+        list.scrollListBy(list.getHeight());
+        ShadowLooper.idleMainLooper();
         ((EditText) again.findViewById(R.id.camcel_reason)).setText("档期调整");
         again.findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> toasted("取消订单成功"));
+        ShadowLooper.idleMainLooper();
+        OrderItemRes shown = (OrderItemRes) list.getItemAtPosition(list.getPositionForView(first));
+        assertEquals(shown.getOrderStateChar(), text(first, R.id.btn_order_submitted));
         // the row keeps the new state when the list redraws
+        list.scrollListBy(-list.getHeight());
         list.invalidateViews();
         View redrawn = row(list, 0);
         assertEquals("已取消", text(redrawn, R.id.btn_order_submitted));
@@ -341,6 +359,21 @@ public class MeJobsTest extends ServerTest {
         waitUntil(() -> toasted("删除成功"));
         assertEquals(4, orderNos(list).size());
         assertFalse(orderNos(list).contains(second));
+
+        // a second delete tapped before the first is answered removes the order it was tapped on
+        List<String> left = orderNos(list);
+        View a = row(list, 0);
+        View b = row(list, 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        a.findViewById(R.id.delete).performClick();
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10); // until the first answer waits on the main thread
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        b.findViewById(R.id.delete).performClick();
+        waitUntil(() -> orderNos(list).size() == 2);
+        assertEquals(left.subList(2, 4), orderNos(list));
     }
 
     /** J48: my messages list the notices; a member with none is told so. */

@@ -163,6 +163,7 @@ public class MeServicesJobsTest extends ServerTest {
         final PullToRefreshListView list = activity.findViewById(R.id.pull_refresh_list_my_order);
         assertEquals(10, adapterOf(list).getCount());
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+        assertTrue(visibleTexts(row(list, 6)).contains("6500.00元")); // P1004, under 10000: in yuan
 
         // A failed next page is asked for again by the next pull-up (the restarted server starts from its data).
         int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
@@ -234,6 +235,23 @@ public class MeServicesJobsTest extends ServerTest {
 
         MyCollectionActivity emptied = openCollections();
         assertEquals(0, adapterOf((PullToRefreshListView) emptied.findViewById(R.id.pull_refresh_list_my_order)).getCount());
+    }
+
+    // J43: select-all removes the loaded rows only; the collections of a page not loaded stay.
+    @Test
+    public void selectAllKeepsTheCollectionsNotLoaded() throws Exception {
+        loginAs("13800138000");
+        collectProducts("P1002", "P1003", "P1004", "P1005", "P1006", "P1007", "P1008", "P1009", "P1010");
+        MyCollectionActivity activity = openCollections();
+        assertEquals(10, adapterOf((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list_my_order)).getCount());
+        tapShownEnabled(activity.findViewById(R.id.btn_right));
+        tapShownEnabled(activity.findViewById(R.id.img_pitch)); // 全选
+        int toasts = ShadowToast.shownToastCount();
+        tapShownEnabled(activity.findViewById(R.id.btn_delete));
+        assertEquals("取消收藏成功", nextToast(toasts));
+
+        MyCollectionActivity reopened = openCollections();
+        assertEquals(2, adapterOf((PullToRefreshListView) reopened.findViewById(R.id.pull_refresh_list_my_order)).getCount());
     }
 
     // J44: a first application with a picture from the album; reopened it is under review with the
@@ -407,6 +425,33 @@ public class MeServicesJobsTest extends ServerTest {
         List<String> mine = visibleTexts(row(list, 0));
         assertTrue(mine.toString(), mine.contains("请问国贸LED大屏七月还有档期吗？"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_content2).getVisibility());
+    }
+
+    // J46: a next page that failed to load comes with the next pull-up.
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void onlineMessagesPageThatFailedComesWithTheNextPullUp() throws Exception {
+        loginAs("13800138000");
+        leaveMessages(9); // 11 with the two seeded
+        final PullToRefreshListView list = open(MessageFeedBackActivity.class).get().findViewById(R.id.pull_refresh_list_online_message);
+        waitUntil(() -> adapterOf(list).getCount() == 10);
+
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        pull(list, false);
+        nextToast(toasts);
+        server = StubServer.start(port);
+        leaveMessages(9); // the restarted stand-in starts from its seed again
+
+        pull(list, false);
+        waitUntil(() -> adapterOf(list).getCount() == 11);
+    }
+
+    private void leaveMessages(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            post("/api/pcenter/submitmsg", "13800138000", "msg=message" + i);
+        }
     }
 
     // J47: a feedback of a chosen type is sent; an empty text is caught.

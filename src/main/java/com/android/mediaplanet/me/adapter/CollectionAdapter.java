@@ -81,23 +81,18 @@ public class CollectionAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * If every row is selected, the request goes out with isAll true and an empty string.
-     * Otherwise the selected product numbers are joined with commas, e.g. "a,b,c". With an empty
-     * mList, containsAll is true, so isAll is sent.
+     * The selected product numbers are joined with commas, e.g. "a,b,c", and sent with isAll
+     * false, also when every loaded row is selected: rows on pages not loaded yet stay collected.
      */
     public void deleteSelectCollections() {
         curProductsNo = "";
         isAll = false;
-        if (select_items.containsAll(mList)) {
-            isAll = true;
-        } else {
-            for (int i = 0; i < select_items.size(); i++) {
+        for (int i = 0; i < select_items.size(); i++) {
 
-                if (StringUtil.isNullOrEmpty(curProductsNo)) {
-                    curProductsNo = select_items.get(i).getProductNo();
-                } else {
-                    curProductsNo += "," + select_items.get(i).getProductNo();
-                }
+            if (StringUtil.isNullOrEmpty(curProductsNo)) {
+                curProductsNo = select_items.get(i).getProductNo();
+            } else {
+                curProductsNo += "," + select_items.get(i).getProductNo();
             }
         }
 
@@ -193,7 +188,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         if (!StringUtil.isNullOrEmpty(info.getProductName())) {
             boolean IsGroup = info.isIsGroup();
             if (IsGroup) {
-                tv_collection_product_name.setText(Html.fromHtml("<img src=\"2130903070\"/><font  >&nbsp;" + info.getProductName() + "</font>", imageGetter, null));
+                tv_collection_product_name.setText(Html.fromHtml("<img src=\"" + R.mipmap.group_buying + "\"/><font  >&nbsp;" + info.getProductName() + "</font>", imageGetter, null));
 
             } else {
                 tv_collection_product_name.setText(info.getProductName());
@@ -212,10 +207,10 @@ public class CollectionAdapter extends BaseSwipeAdapter {
             tv_collection.setVisibility(View.GONE);
 
         }
-        // Throws if the price string is null or not numeric. Above 100 the price is shown in units
-        // of ten thousand, e.g. 25000 gives "2.50万元"; otherwise 99.5 gives "99.50元".
+        // Throws if the price string is null or not numeric. From 10000 on the price is shown in
+        // units of ten thousand, e.g. 25000 gives "2.50万元"; below that 5000 gives "5000.00元".
         double vipPrice = Double.parseDouble(info.getProductPrice0());
-        if (vipPrice > 100) {
+        if (vipPrice >= 10000) {
             double wan2 = vipPrice / 10000;
             BigDecimal bigDecimal = new BigDecimal(wan2);
             BigDecimal big2 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -229,7 +224,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         }
         double price = Double.parseDouble(info.getProductPrice());
 
-        if (price > 100) {
+        if (price >= 10000) {
             double wan3 = price / 10000;
             BigDecimal bigDecimal = new BigDecimal(wan3);
             BigDecimal big3 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -286,8 +281,8 @@ public class CollectionAdapter extends BaseSwipeAdapter {
 
 
     /**
-     * Batch removal. isdel true asks the server to drop everything and, on success, clears mList.
-     * Otherwise only the selected rows are removed locally.
+     * Batch removal. isdel true asks the server to drop everything and, on success, clears mList
+     * and the selection. Otherwise only the selected rows are removed locally.
      */
     private void cancelCollect(String productsNo, final boolean isdel) {
         IMeService mesevice = new MeService();
@@ -300,6 +295,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
                 Toast.makeText(UApplication.context, "取消收藏成功", Toast.LENGTH_SHORT).show();
                 if (isdel) {
                     mList.clear();
+                    select_items.clear();
                 } else {
                     for (int i = 0; i < select_items.size(); i++) {
                         ULog.e("tag", "   select_items  " + i);
@@ -341,6 +337,9 @@ public class CollectionAdapter extends BaseSwipeAdapter {
                 curActivity.dissmissLoadingProgress();
 
                 CollectionAdapter.this.remove(info);
+                // A ticked row that is removed leaves the selection too.
+                select_items.remove(info);
+                setDeleteBtnVis(select_items.size() > 0);
                 notifyDataSetChanged();
             }
 

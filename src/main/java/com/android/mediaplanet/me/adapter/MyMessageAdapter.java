@@ -32,8 +32,8 @@ public class MyMessageAdapter extends XBaseAdapter<MyMessageBean.ListBean> {
 
         MyMessageBean.ListBean myMessage = (MyMessageBean.ListBean) getItem(idx);
 
-        // Only types 1 and 3 set a title. Any other type keeps the title and colour the reused row
-        // had before.
+        // Types 1 and 3 set a title. Any other type shows none, in the layout's colour, whatever
+        // the reused row had before.
         switch (myMessage.NewsType) {
             case 1:
                 holder.tv_msg_title.setText("订单变更");
@@ -43,6 +43,11 @@ public class MyMessageAdapter extends XBaseAdapter<MyMessageBean.ListBean> {
             case 3:
                 holder.tv_msg_title.setText("消息推送");
                 holder.tv_msg_title.setTextColor(UApplication.context.getResources().getColor(R.color.message_red));
+                break;
+
+            default:
+                holder.tv_msg_title.setText("");
+                holder.tv_msg_title.setTextColor(0xFF333333);
                 break;
 
         }

@@ -155,7 +155,7 @@ public class OrderAdapter extends BaseSwipeAdapter {
         if (!StringUtil.isNullOrEmpty(info.getProductName())) {
             // Group orders get an inline icon before the name. Other orders show plain text.
             if (info.isIsGroup()) {
-                String html = "<img src=\"2130903070\"/>" + "<font  >" + "&nbsp;" + info.getProductName() + "</font>";
+                String html = "<img src=\"" + R.mipmap.group_buying + "\"/>" + "<font  >" + "&nbsp;" + info.getProductName() + "</font>";
                 tv_order_product_name.setText(Html.fromHtml(html, imageGetter, null));
             } else {
                 tv_order_product_name.setText(info.getProductName());
@@ -185,10 +185,12 @@ public class OrderAdapter extends BaseSwipeAdapter {
             tv_VIP_price.setText("会员价:");
         }
 
-        // The member price must parse as a number. A null or non-numeric value throws here. Above
-        // 100 it is shown in units of ten thousand: "123456" becomes 12.3456 and is rounded
-        // half-up to "12.35万元". Otherwise "88" is shown as "88.00元".
-        if (Double.parseDouble(info.getMemberPrice()) > 100.00) {
+        // A null or empty member price shows the bare label; any other must parse as a number. From
+        // 10000 on it is shown in units of ten thousand: "123456" becomes 12.3456 and is rounded
+        // half-up to "12.35万元". Below that "6500" is shown as "6500.00元".
+        if (StringUtil.isNullOrEmpty(info.getMemberPrice())) {
+            tv_order_price.setText("订单价:");
+        } else if (Double.parseDouble(info.getMemberPrice()) >= 10000.00) {
 
             double aa = Double.parseDouble(info.getMemberPrice()) / 10000;
             BigDecimal b = new BigDecimal(aa);
@@ -241,12 +243,14 @@ public class OrderAdapter extends BaseSwipeAdapter {
                         @Override
                         public void onSuccesse(BaseResult<String> response) {
 
-                            // Both the state label and the cancel button are updated in place,
-                            // without reloading the list.
+                            // The state label and the cancel button are updated in place, and the
+                            // rows are redrawn from the model in case the views now show another
+                            // order.
                             Toast.makeText(UApplication.context, "取消订单成功", Toast.LENGTH_SHORT).show();
                             btn_order_submitted.setText(R.string.order_cancel);
                             col_delete.setVisibility(View.GONE);
                             info.setOrderStateChar("已取消");
+                            notifyDataSetChanged();
                         }
 
                         @Override
@@ -302,6 +306,7 @@ public class OrderAdapter extends BaseSwipeAdapter {
                                                             getColor(R.color.color_yellow));
                                                     break;
                                             }
+                                            notifyDataSetChanged();
                                         }
                                     }
                                 }
@@ -388,16 +393,17 @@ public class OrderAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * Deletes on the server first. The row is removed locally only on success, at the index
-     * captured at bind time.
+     * Deletes on the server first. The order tapped is removed locally only on success, wherever
+     * its row is by then.
      */
     private void removeOrder(String orderNo, final int position) {
+        final OrderItemRes item = mList.get(position);
         MeService service = new MeService();
         service.removeOrder(UApplication.context, orderNo, new Callback<BaseResult<String>>() {
             @Override
             public void onSuccesse(BaseResult<String> response) {
                 Toast.makeText(UApplication.context, "删除成功", Toast.LENGTH_SHORT).show();
-                remove(position);
+                remove(item);
             }
 
             @Override

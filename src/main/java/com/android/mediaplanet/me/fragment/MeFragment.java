@@ -384,8 +384,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
     }
 
     /**
-     * Decodes the file, rotates it by the angle read from its EXIF data, then compresses it back
-     * over the same path, so the source file itself is replaced, even when it is a gallery photo.
+     * Decodes the file, rotates it by the angle read from its EXIF data, then compresses it into a
+     * file of the same name in the app's cache folder, which is uploaded; the source file, such as
+     * a gallery photo, is left as it is.
      * Any exception ends the method silently, with no upload and no toast.
      */
     private void upload(File file) {
@@ -394,13 +395,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
             Bitmap bitMap = UBitmap.getBitmap(file.getPath());
             int Degree = UBitmap.readPictureDegree(file.getPath());
             Bitmap bitmap = UBitmap.toturn(bitMap,Degree);
-            // This writes the rotated, compressed image over the original path.
-            UBitmap.compressAndGenImage(bitmap, file.getPath(), 1024);
-            // cameraFile is pointed at whichever file is uploaded, camera shot or gallery pick.
-            cameraFile = new File(file.getPath());
-            // The angle is read again after rewriting only for the log line below; it is not used
+            // This writes the rotated, compressed image to the copy in the cache folder.
+            File copy = new File(getActivity().getCacheDir(), file.getName());
+            UBitmap.compressAndGenImage(bitmap, copy.getPath(), 1024);
+            // cameraFile is pointed at the copy that is uploaded, of a camera shot or gallery pick.
+            cameraFile = copy;
+            // The angle is read from the copy only for the log line below; it is not used
             // otherwise.
-            int Degre = UBitmap.readPictureDegree(file.getPath());
+            int Degre = UBitmap.readPictureDegree(copy.getPath());
             ULog.e("tag", "   Degree  " + Degre + "   Degree  22     " +Degree);
             uploadImage(cameraFile);
         } catch (Exception e) {

@@ -126,6 +126,10 @@ public class OnlineMessageFragment extends BaseFragment implements View.OnClickL
                 mActivity.dissmissLoadingProgress();
                 mListView.onRefreshComplete();
                 isRefreshing = false;
+                // A failed next page is asked for again by the next pull-up.
+                if (pIndex > STARTPAGE) {
+                    pIndex--;
+                }
                 showToast(errorInfo.getErrorMessage());
             }
         });

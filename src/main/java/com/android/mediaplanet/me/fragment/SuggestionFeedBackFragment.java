@@ -116,11 +116,11 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
         // Trimming makes input of only spaces count as empty content.
         ideaContent = mEditText.getText().toString().trim();
         ULog.e("tag", "  ideaContent  " + ideaContent + "     qd  " + qd);
-        // For example, tapping submit with no type chosen sends nothing. The next tap then submits
-        // as type 5, and tv_5 is not highlighted.
+        // For example, tapping submit with no type chosen sends nothing and highlights tv_5. The
+        // next tap then submits as type 5.
         if (qd == -1) {
             // 未选择类型时默认为类型5，本次不提交
-            qd = 5;
+            showSuggestionType(R.id.tv_5);
             return false;
         } else if (UString.isEmpty(ideaContent)) {
             showToast("亲,请输入反馈内容");
@@ -133,8 +133,8 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
 
 
     private int showSuggestionType(int type) {
-        // Every click that is not the submit button arrives here. Only tv_1 to tv_6 have this
-        // listener, so one of the cases always matches.
+        // Every click that is not the submit button arrives here, and isValid's default of tv_5.
+        // Only tv_1 to tv_6 have this listener, so one of the cases always matches.
         TextView curTv = tv_1;
         switch (type) {
             case R.id.tv_1:
@@ -246,7 +246,8 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
             if (temp.length() > 100) {// 判断输入的长度，做相应处理
                 // This removes the character just before the cursor. For example, typing at
                 // position 50 into 100 characters gives editStart 51, so [50, 51) is deleted and
-                // the new character is dropped.
+                // the new character is dropped. The delete runs this watcher again, which sets
+                // editStart to the cursor after it, 50, so the cursor is put back within the text.
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
                 mEditText.setText(s);
