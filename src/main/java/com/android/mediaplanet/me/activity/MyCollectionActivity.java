@@ -221,6 +221,13 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         img_pitch.setChecked(false);
     }
 
+    /**
+     * True once pull-up is turned off, that is when every collection on the server is loaded.
+     */
+    public boolean isAllLoaded() {
+        return mListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START;
+    }
+
     private void setAllSelectBottonChecked() {
         img_pitch.setOnClickListener(new View.OnClickListener() {
             @Override

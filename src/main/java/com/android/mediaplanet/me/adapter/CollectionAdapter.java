@@ -81,18 +81,23 @@ public class CollectionAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * The selected product numbers are joined with commas, e.g. "a,b,c", and sent with isAll
-     * false, also when every loaded row is selected: rows on pages not loaded yet stay collected.
+     * If every row is selected and every collection on the server is loaded, the request goes out
+     * with isAll true and an empty string. Otherwise the selected product numbers are joined with
+     * commas, e.g. "a,b,c", so rows on pages not loaded yet stay collected.
      */
     public void deleteSelectCollections() {
         curProductsNo = "";
         isAll = false;
-        for (int i = 0; i < select_items.size(); i++) {
+        if (select_items.containsAll(mList) && curActivity.isAllLoaded()) {
+            isAll = true;
+        } else {
+            for (int i = 0; i < select_items.size(); i++) {
 
-            if (StringUtil.isNullOrEmpty(curProductsNo)) {
-                curProductsNo = select_items.get(i).getProductNo();
-            } else {
-                curProductsNo += "," + select_items.get(i).getProductNo();
+                if (StringUtil.isNullOrEmpty(curProductsNo)) {
+                    curProductsNo = select_items.get(i).getProductNo();
+                } else {
+                    curProductsNo += "," + select_items.get(i).getProductNo();
+                }
             }
         }
 
