@@ -41,11 +41,6 @@ import java.math.BigDecimal;
 public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
 
     private BaseActivity curActivity;
-    /**
-     *  Whether collected
-     *  是否收藏
-     */
-    private boolean isSelect;
     private int progress = 0;
     private int colState;
 
