@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.mediaplanet.R;
@@ -55,10 +54,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,8 +62,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -497,18 +490,5 @@ public class HomeJobsTest extends ServerTest {
     private static View spinnerRow(PopupWindow popup, int position) {
         ListView list = spinnerList(popup);
         return list.getAdapter().getView(position, null, list).findViewById(R.id.tv_content);
-    }
-
-    /** Restarts the stand-in on the same port with data.json changed by the edit. */
-    private void restartServer(Consumer<JSONObject> edit) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
-        JSONObject data = JSON.parseObject(json);
-        edit.accept(data);
-        File file = File.createTempFile("home-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
-        server.stop();
-        server = StubServer.start(port, file.getPath());
     }
 }

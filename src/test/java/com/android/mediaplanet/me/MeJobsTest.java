@@ -284,7 +284,6 @@ public class MeJobsTest extends ServerTest {
         PullToRefreshListView pull = (PullToRefreshListView) list.getParent().getParent();
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
         // a failed next page is asked for again by the next pull-up
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         pullUp(pull);
         waitUntil(() -> toasted("网络错误,请尝试重新请求"));

@@ -166,7 +166,6 @@ public class MeServicesJobsTest extends ServerTest {
         assertTrue(visibleTexts(row(list, 6)).contains("6500.00元")); // P1004, under 10000: in yuan
 
         // A failed next page is asked for again by the next pull-up (the restarted server starts from its data).
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         pull(list, false);
         waitUntil(() -> !list.isRefreshing());
@@ -313,7 +312,6 @@ public class MeServicesJobsTest extends ServerTest {
         assertEquals(2, uploaded.get(1).split(",").length);
 
         // A failed submit leaves the button enabled, so it can be sent again.
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         toasts = ShadowToast.shownToastCount();
         tapShownEnabled(right);
@@ -436,7 +434,6 @@ public class MeServicesJobsTest extends ServerTest {
         final PullToRefreshListView list = open(MessageFeedBackActivity.class).get().findViewById(R.id.pull_refresh_list_online_message);
         waitUntil(() -> adapterOf(list).getCount() == 10);
 
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         int toasts = ShadowToast.shownToastCount();
         pull(list, false);

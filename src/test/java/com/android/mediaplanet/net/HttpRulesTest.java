@@ -65,7 +65,6 @@ public class HttpRulesTest extends ServerTest {
 
     @Before
     public void replaceServer() throws IOException {
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         recorder.createContext("/service", ex -> {

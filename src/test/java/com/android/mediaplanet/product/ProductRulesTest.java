@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.ServerTest;
 import com.android.mediaplanet.app.App;
@@ -19,12 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -211,7 +203,6 @@ public class ProductRulesTest extends ServerTest {
         waitUntil(() -> rows(list).getCount() == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull(list).getMode());
 
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         server.stop();
         ShadowToast.reset();
         pullUp(list);
@@ -251,17 +242,6 @@ public class ProductRulesTest extends ServerTest {
         ((EditText) order.findViewById(R.id.ed_contact_person)).setText("张三");
         ((EditText) order.findViewById(R.id.ed_telephone)).setText(phone);
         ((EditText) order.findViewById(R.id.ed_contact_address)).setText("北京市朝阳区建国路88号");
-    }
-
-    /** Restarts the stand-in on the same port with data.json changed by the edit. */
-    private void restartServer(Consumer<JSONObject> edit) throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
-        edit.accept(data);
-        File file = File.createTempFile("product-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubServer.start(Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1")), file.getPath());
     }
 
     /** Another certified member orders shares of P1013 at the given per-share price. */
