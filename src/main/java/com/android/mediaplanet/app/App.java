@@ -172,8 +172,7 @@ public class App {
         String last = location.substring(location.length() - 1, location.length());
         // A trailing 市 is dropped, e.g. "北京市" is stored as "北京".
         if ("市".equals(last)) {
-            String aa = location.substring(0, location.length() - 1);
-            XPrefrence.putString("locate_city", aa);
+            XPrefrence.putString("locate_city", location.substring(0, location.length() - 1));
         } else {
             XPrefrence.putString("locate_city", location);
         }
@@ -186,7 +185,6 @@ public class App {
     public static float dpTranToPx(int dp) {
         // Uses UApplication.context, so this is only valid after UApplication.onCreate. For
         // example, 10 dp at density 2.0 gives 20.0 px.
-        float pxDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, UApplication.context.getResources().getDisplayMetrics());
-        return pxDimension;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, UApplication.context.getResources().getDisplayMetrics());
     }
 }

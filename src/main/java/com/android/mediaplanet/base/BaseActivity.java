@@ -98,8 +98,7 @@ public abstract class BaseActivity extends FragmentActivity {
             ULog.e("tag", " initView    g");
             ULog.e("tag", " initView    f");
             // The background is passed to App so its bitmaps are recycled on exit().
-            Drawable drawable = base_background.getBackground();
-            App.addDrawable(drawable);
+            App.addDrawable(base_background.getBackground());
             base_container.addView(base_view);
         }
     }
@@ -145,8 +144,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // new Handler() binds to the calling thread's Looper, so call this from the UI thread. The
         // timer closes whatever dialog is current when it fires, e.g. a dialog shown at 4 s closes
         // 1 s later.
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dissmissLoadingProgress();
@@ -159,8 +157,7 @@ public abstract class BaseActivity extends FragmentActivity {
         loadingProgress = new DialogLoadingProgress(mActivity);
         loadingProgress.setLoadingText(message);
         loadingProgress.show();
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dissmissLoadingProgress();

@@ -340,12 +340,11 @@ public class OkHttpManager implements Comparator {
      */
     private Request.Builder assembleFormRequestHeader() {
         // Every request asks the server to close the connection after the response.
-        Request.Builder builder = new Request.Builder()
+        return new Request.Builder()
                 .addHeader("Content-Type",
                         "application/x-www-form-urlencoded").addHeader(
                         "Accept", "application/json;charset=utf-8").addHeader(
                         "Connection", "close");
-        return builder;
     }
 
     /**
@@ -354,12 +353,11 @@ public class OkHttpManager implements Comparator {
      */
     private Request.Builder assembleFileRequestHeader() {
         // Shared by both upload builders; the UToken header is added by the callers.
-        Request.Builder builder = new Request.Builder()
+        return new Request.Builder()
                 .addHeader("Content-Type",
                         "application/form-data").addHeader(
                         "Accept", "application/json;charset=utf-8").addHeader(
                         "Connection", "close");
-        return builder;
     }
 
     /**
@@ -367,12 +365,11 @@ public class OkHttpManager implements Comparator {
      * @return request header BUILDER
      */
     private Request.Builder assembleJsonRequestHeader() {
-        Request.Builder builder = new Request.Builder()
+        return new Request.Builder()
                 .addHeader("Content-Type",
                         "application/json").addHeader(
                         "Accept", "application/json;charset=utf-8").addHeader(
                         "Connection", "close");
-        return builder;
     }
 
     /**
