@@ -58,7 +58,7 @@ public class App {
         UserItem object = null;
         // A parse failure is logged and null is returned, so callers must handle null.
         try {
-            object = (UserItem) XPrefrence.getObject(UserItem.class);
+            object = XPrefrence.getObject(UserItem.class);
         } catch (XParseException e) {
             e.printStackTrace();
         }
