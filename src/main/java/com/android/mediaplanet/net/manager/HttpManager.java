@@ -84,7 +84,7 @@ public class HttpManager {
             public void onFailure(Request request, IOException e) {
                 //在这里可以对IO异常进行处理
                 Message message = Message.obtain(handler,
-                        500, "网络错误,请尝试重新请求");
+                        ErrorInfo.REQUEST_ERROR, "网络错误,请尝试重新请求");
                 handler.sendMessage(message);
             }
 
@@ -100,22 +100,22 @@ public class HttpManager {
                             ErrorInfo errorObj = (ErrorInfo) result;
                             message = Message.obtain(handler, errorObj.getErrorCode(), result);
                         } else {
-                            message = Message.obtain(handler, 200, result);
+                            message = Message.obtain(handler, ErrorInfo.REQUEST_SUCCESS, result);
                         }
 
                     } else {
                         // parse returns null when IsSuccess is false without ErrorMessage, or when
                         // reading Results throws.
                         message = Message.obtain(handler,
-                                500, "请求数据失败");
+                                ErrorInfo.REQUEST_ERROR, "请求数据失败");
                     }
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     // A JSON syntax failure, an IOException while reading the body or a failure of
                     // the type mapping all end here, so the callback still hears of it.
-                    ErrorInfo errorInfo = new ErrorInfo(500, "解析出错");
+                    ErrorInfo errorInfo = new ErrorInfo(ErrorInfo.REQUEST_ERROR, "解析出错");
                     Message message = Message.obtain(handler,
-                            500, errorInfo);
+                            ErrorInfo.REQUEST_ERROR, errorInfo);
                     handler.sendMessage(message);
                 }
 
@@ -127,7 +127,7 @@ public class HttpManager {
             // is posted.
             if (!hasNetwork(context)) {
                 Message message = Message.obtain(handler,
-                        500, "请检查网络后尝试重新请求");
+                        ErrorInfo.REQUEST_ERROR, "请检查网络后尝试重新请求");
                 handler.sendMessage(message);
             } else if (param instanceof GetRequest) {
                 GetRequest gParam = (GetRequest) param;
@@ -167,7 +167,7 @@ public class HttpManager {
                     OkHttpManager.getInstance().upload(pParam.url, pParam.file,pParam.params, callback, pParam.listener);
                 }else {
                     Message message = Message.obtain(handler,
-                            500, "文件不存在");
+                            ErrorInfo.REQUEST_ERROR, "文件不存在");
                     handler.sendMessage(message);
                 }
 
@@ -177,14 +177,14 @@ public class HttpManager {
                     OkHttpManager.getInstance().uploadMore(pParam.url, pParam.file, pParam.params, callback, pParam.listener);
                 }else {
                     Message message = Message.obtain(handler,
-                            500, "文件不存在");
+                            ErrorInfo.REQUEST_ERROR, "文件不存在");
                     handler.sendMessage(message);
                 }
             }
         } catch (Exception e) {
             // Any exception while building or dispatching the request ends as a 500 message.
             Message message = Message.obtain(handler,
-                    500, "系统出错了");
+                    ErrorInfo.REQUEST_ERROR, "系统出错了");
             handler.sendMessage(message);
             if (e != null) {
                 e.printStackTrace();
@@ -235,16 +235,16 @@ public class HttpManager {
                                     String s = obj.getString("Results");
                                     if (!s.equals("null")) {
                                         ULog.e("tag", "    results " + s);
-                                        result = new ErrorInfo(200, strResult);
+                                        result = new ErrorInfo(ErrorInfo.REQUEST_SUCCESS, strResult);
                                     } else {
-                                        result = new ErrorInfo(200, errMsg);
+                                        result = new ErrorInfo(ErrorInfo.REQUEST_SUCCESS, errMsg);
                                     }
                                 } catch (Exception e) {
                                     ULog.e("error", "  请求失败，但有results ");
                                 }
                             } else {
                                 // ErrorMessage有值，Results 没有
-                                result = new ErrorInfo(500, errMsg);
+                                result = new ErrorInfo(ErrorInfo.REQUEST_ERROR, errMsg);
                             }
 
                         }
@@ -275,7 +275,7 @@ public class HttpManager {
                     result = com.alibaba.fastjson.JSONObject.parseObject(strResult, type);
                 }
             }
-        } else if (status == 500) {
+        } else if (status == NetStatus.SC_INTERNAL_SERVER_ERROR) {
             // 服务器内部错误
             ResponseBody body = response.body();
             if (body != null) {
