@@ -1,6 +1,7 @@
 package com.android.mediaplanet.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.mediaplanet.R;
 import com.android.mediaplanet.app.App;
+import com.android.mediaplanet.constant.Constant;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.android.mediaplanet.util.log.ULog;
@@ -53,8 +55,8 @@ public abstract class BaseActivity extends FragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0); //设置为透明
-            window.setNavigationBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT); //设置为透明
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
 
         ULog.e("tag", " initView    b");
@@ -86,7 +88,7 @@ public abstract class BaseActivity extends FragmentActivity {
         base_container = (FrameLayout) findViewById(R.id.base_container);
         ULog.e("tag", " initView    e");
         // -1 means no content layout, and the container stays empty.
-        if (getLayoutId() != -1) {
+        if (getLayoutId() != Constant.DEFAULT_LAYOUTID) {
             ULog.e("tag", " initView    h");
             LayoutInflater inflater = LayoutInflater.from(this);
             ULog.e("tag", " initView    k");
