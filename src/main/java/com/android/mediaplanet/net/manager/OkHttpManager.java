@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpManager implements Comparator {
     public static String TAG = OkHttpManager.class.getName();
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+    private static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
     public static final MediaType JSON = MediaType
             .parse("application/json; charset=utf-8");
     public CookieManager cookieManager;
@@ -167,7 +167,7 @@ public class OkHttpManager implements Comparator {
             request = null;
         } else {
             CountingFileRequestBody multiBody = new CountingFileRequestBody(
-                    file, MEDIA_TYPE_PNG, progressListener);
+                    file, MEDIA_TYPE_IMAGE, progressListener);
             MultipartBuilder requestBuilder = new MultipartBuilder();
             // requestData must not be null, and none of its values may be null.
             Set<String> keySets = requestData.keySet();
@@ -211,7 +211,7 @@ public class OkHttpManager implements Comparator {
             // Each file becomes its own part under the same field name "file", and all parts
             // report to the same progress listener.
             for(int i=0 ; i<fileList.size() ; i++){
-                CountingFileRequestBody multiBody = new CountingFileRequestBody(fileList.get(i), MEDIA_TYPE_PNG, progressListener);
+                CountingFileRequestBody multiBody = new CountingFileRequestBody(fileList.get(i), MEDIA_TYPE_IMAGE, progressListener);
                 requestBuilder
                     .type(MultipartBuilder.FORM)
                     .addPart(
@@ -313,7 +313,7 @@ public class OkHttpManager implements Comparator {
         } else {
 
             RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
-                    .addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file))
+                    .addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file))
                     .build();
             Request.Builder builder = assembleFormRequestHeader().url(requestUrl).post(body);
             if (requestData != null && ! requestData.isEmpty()) {
