@@ -55,7 +55,7 @@ public class XActionBar extends LinearLayout {
         addView(contentView);
         // From API 19 on, the status view is shown and the bar uses the taller dp138 height so the
         // extra space holds it. Below 19 it stays GONE and the bar is dp88 tall.
-        if (Build.VERSION.SDK_INT >= 19) {//KitKat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             height = (int) context.getResources().getDimension(R.dimen.dp138);
             status.setVisibility(View.VISIBLE);
         }
@@ -63,27 +63,26 @@ public class XActionBar extends LinearLayout {
         // layout params and would throw a NullPointerException on a null contentView.
         setHeight(height);
         if (attrs != null) {
-            // Attributes are read by position, so each index must match the order of the
-            // attributes declared in the XActionBar styleable.
+            // Each attribute is read at its R.styleable.XActionBar_* index.
             TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.XActionBar);
-            boolean leftVisiable = type.getBoolean(0, true);
-            boolean rightVisiable = type.getBoolean(1, true);
-            boolean titleVisiable = type.getBoolean(2, true);
-            boolean subTitleVisiable = type.getBoolean(2, true);
-            String leftTopText = type.getString(4);
-            String rightTopText = type.getString(5);
-            String mainTitle = type.getString(10);
-            String subTitle = type.getString(11);
-            int leftBgColor = type.getColor(6, getResources().getColor(R.color.color_transparent));
-            int rightBgColor = type.getColor(7, getResources().getColor(R.color.color_transparent));
-            Drawable centertitleBg = type.getDrawable(12);
-            Drawable leftIconToLeft = type.getDrawable(13);
-            Drawable leftIconToRight = type.getDrawable(14);
-            Drawable rightIcontoLeft = type.getDrawable(17);
-            Drawable rightIcontoRight = type.getDrawable(18);
-            Drawable titleIconLeft = type.getDrawable(15);
-            Drawable titleIconRight = type.getDrawable(16);
-            int textColor = type.getColor(8, getResources().getColor(R.color.color_white));
+            boolean leftVisiable = type.getBoolean(R.styleable.XActionBar_leftVisible, true);
+            boolean rightVisiable = type.getBoolean(R.styleable.XActionBar_rightVisible, true);
+            boolean titleVisiable = type.getBoolean(R.styleable.XActionBar_titleVisible, true);
+            boolean subTitleVisiable = type.getBoolean(R.styleable.XActionBar_titleVisible, true);
+            String leftTopText = type.getString(R.styleable.XActionBar_leftText);
+            String rightTopText = type.getString(R.styleable.XActionBar_rightText);
+            String mainTitle = type.getString(R.styleable.XActionBar_mainTitle);
+            String subTitle = type.getString(R.styleable.XActionBar_subTitle);
+            int leftBgColor = type.getColor(R.styleable.XActionBar_leftBgColor, getResources().getColor(R.color.color_transparent));
+            int rightBgColor = type.getColor(R.styleable.XActionBar_rightBgColor, getResources().getColor(R.color.color_transparent));
+            Drawable centertitleBg = type.getDrawable(R.styleable.XActionBar_titleBg);
+            Drawable leftIconToLeft = type.getDrawable(R.styleable.XActionBar_leftIconLeft);
+            Drawable leftIconToRight = type.getDrawable(R.styleable.XActionBar_leftIconRight);
+            Drawable rightIcontoLeft = type.getDrawable(R.styleable.XActionBar_rightIconLeft);
+            Drawable rightIcontoRight = type.getDrawable(R.styleable.XActionBar_rightIconRight);
+            Drawable titleIconLeft = type.getDrawable(R.styleable.XActionBar_titleIconLeft);
+            Drawable titleIconRight = type.getDrawable(R.styleable.XActionBar_titleIconRight);
+            int textColor = type.getColor(R.styleable.XActionBar_barTextColor, getResources().getColor(R.color.color_white));
             // The TypedArray must not be touched after recycle, so every value is read before this
             // line.
             type.recycle();
