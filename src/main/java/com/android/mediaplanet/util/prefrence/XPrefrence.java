@@ -244,8 +244,7 @@ public class XPrefrence {
      */
     public static void clearHistory(){
         // Replaces the stored history with a fresh instance and leaves every other key untouched.
-        MHistory history = new MHistory();
-        putObject(history);
+        putObject(new MHistory());
     }
 
 }

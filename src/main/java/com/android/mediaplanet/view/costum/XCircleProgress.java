@@ -20,6 +20,6 @@ public class XCircleProgress extends CustomView {
      */
     public void setProgress(int progress, int max) {
         setTotalProgress(max);
-        setProgress((float) Math.min(progress, max));
+        setProgress(Math.min(progress, max));
     }
 }

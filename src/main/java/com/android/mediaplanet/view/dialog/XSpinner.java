@@ -190,7 +190,7 @@ public class XSpinner extends PopupWindow {
             }else {
                 viewHolder= (ViewHolder) convertView.getTag();
             }
-            CategoryItem data=(CategoryItem) getItem(position);
+            CategoryItem data=getItem(position);
             viewHolder.tv_content.setText(data.getName());
             viewHolder.tv_content.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -389,7 +389,7 @@ public class XImage {
         // the newest request first, so while scrolling fast the rows on screen load before those
         // already scrolled away. Downloads time out after 5,000 ms connecting and 30,000 ms
         // reading.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+        return new ImageLoaderConfiguration.Builder(
                 context)
                 // 线程池内加载数量
                 .threadPoolSize(3)
@@ -406,7 +406,6 @@ public class XImage {
                 .imageDownloader(
                         new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
                 .build();
-        return config;
     }
 
     /**
