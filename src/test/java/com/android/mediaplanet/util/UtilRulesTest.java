@@ -87,7 +87,7 @@ public class UtilRulesTest extends ServerTest {
 
     // ClickUtils.isFastDoubleClick (ClickUtils.java:24-34): a second tap within 500 ms is ignored
     // (the jobs' taps never come that fast), and with no network every tap is refused with a toast
-    // (AppUtil.hasNetwork, AppUtil.java:70-82).
+    // (AppUtil.hasNetwork, AppUtil.java:70-76).
     @Test
     public void doubleTapGuardRefusesFastRepeatsAndTapsWithoutNetwork() {
         ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);

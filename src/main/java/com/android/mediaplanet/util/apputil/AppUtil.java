@@ -68,17 +68,11 @@ public class AppUtil {
      * @return True:可用，false:不可用
      */
     public static boolean hasNetwork(Context mContext) {
-        boolean isNetAvailable = true;
         ConnectivityManager con = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo workinfo = con.getActiveNetworkInfo();
         // A null active network means no connection at all.
-        if (workinfo == null || !workinfo.isAvailable()) {
-            isNetAvailable = false;
-        } else {
-            isNetAvailable = true;
-        }
-        return isNetAvailable;
+        return workinfo != null && workinfo.isAvailable();
     }
 
 
