@@ -16,26 +16,26 @@ public class TimeUtil {
     public static Runnable runnable;
 
     //返回距指定时间的剩余毫秒数，已过期则返回0
-    public static long toCurTime(String result){
+    public static long toCurTime(String dateTime){
         // Expects the "yyyy-MM-dd HH:mm:ss" layout at fixed positions, with separators unchecked.
         // A shorter string throws StringIndexOutOfBoundsException, and non-digits throw
         // NumberFormatException.
-        String year = result.substring(0,4);
+        String year = dateTime.substring(0,4);
         int yearInt = Integer.parseInt(year);
 
-        String month = result.substring(5,7);
+        String month = dateTime.substring(5,7);
         int monthInt = Integer.parseInt(month);
 
-        String day = result.substring(8,10);
+        String day = dateTime.substring(8,10);
         int dayInt = Integer.parseInt(day);
 
-        String hour = result.substring(11,13);
+        String hour = dateTime.substring(11,13);
         int hourInt = Integer.parseInt(hour);
 
-        String min = result.substring(14,16);
+        String min = dateTime.substring(14,16);
         int minInt = Integer.parseInt(min);
 
-        String sec = result.substring(17,19);
+        String sec = dateTime.substring(17,19);
         int secInt = Integer.parseInt(sec);
 
         Calendar calendar = Calendar.getInstance();
