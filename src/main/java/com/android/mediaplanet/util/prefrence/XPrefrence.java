@@ -87,9 +87,9 @@ public class XPrefrence {
     /**
      * 存入布尔类型
      */
-    public static void putBoolean(String key,boolean bl){
+    public static void putBoolean(String key,boolean value){
         if(key!=null) {
-            editor.putBoolean(key, bl);
+            editor.putBoolean(key, value);
             editor.commit();
 
         }
