@@ -28,8 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
- * Stand-in for the app's backend: the state and the work behind every endpoint of
- * shared/inventory/api.md Part B (accounts and SMS codes, sessions by guid, catalogue queries,
+ * Stand-in for the app's backend: the state and the work behind every endpoint the
+ * app calls (accounts and SMS codes, sessions by guid, catalogue queries,
  * collections, orders, audits, profile, messages, notices, feedback, search words, uploads).
  * Catalogue data and what only a back office would create (approved or rejected audits, paid and
  * signed orders, replies, notices) are loaded from data.json; everything else changes in memory

@@ -26,7 +26,7 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Stand-in for the app's backend server (the service at URLConstant.API_HOST, in production
  * "http://203.0.113.10/service"), which cannot be had. It answers, on 127.0.0.1 under the path
- * /service, every call the app makes (shared/inventory/api.md): the signed form POSTs to /api/...,
+ * /service, every call the app makes: the signed form POSTs to /api/...,
  * the multipart POST to /upload.ashx, and GETs of uploaded files (/uploadpics/...), of catalogue
  * pictures (/img/..., drawn on the fly) and of article pages (/page/...).
  * This class is the HTTP side (form and multipart parsing, the JSON envelope on the wire); the
