@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
     private LinearLayout ll_pointer;
     private int index, oldPosition;
     private List<String> list = new ArrayList<>();
-    private boolean flag = false;
+    private boolean dotsBuilt = false;
     private Toolbar mToolbar;
     private List<IndustryInfoBean.IndustryInfoItemBean> mIndList;
     private List<Banner> datas;
@@ -160,30 +160,30 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
     private void initDots(int size) {
         // Refresh and load-more call getBanners again. The dots are built again only when the
         // banner count changed, so there is one dot per banner and never a second set.
-        if (!flag || ll_pointer.getChildCount() != size) {
+        if (!dotsBuilt || ll_pointer.getChildCount() != size) {
             ll_pointer.removeAllViews();
             oldPosition = 0;
             for (int i = 0; i < size; i++) {
                 if (i == 0) {
                     // The first dot starts white to match page 0. onPageSelected moves the
                     // highlight after that.
-                    ll_pointer.addView(setDaoHangText(R.drawable.point_white));
+                    ll_pointer.addView(newDot(R.drawable.point_white));
                 } else {
-                    ll_pointer.addView(setDaoHangText(R.drawable.point_grey));
+                    ll_pointer.addView(newDot(R.drawable.point_grey));
                 }
             }
-            flag = true;
+            dotsBuilt = true;
         }
     }
 
-    private View setDaoHangText(int id) {
-        View text = new View(mActivity);
+    private View newDot(int id) {
+        View dot = new View(mActivity);
         // Each dot is an 8 dp square. The 5 px margins are in raw pixels, not dp.
-        LinearLayout.LayoutParams Viewpar = new LinearLayout.LayoutParams(DisplayUtil.dip2px(mActivity, 8), DisplayUtil.dip2px(mActivity, 8));
-        Viewpar.setMargins(5, 5, 5, 5);
-        text.setLayoutParams(Viewpar);
-        text.setBackgroundResource(id);
-        return text;
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(mActivity, 8), DisplayUtil.dip2px(mActivity, 8));
+        dotParams.setMargins(5, 5, 5, 5);
+        dot.setLayoutParams(dotParams);
+        dot.setBackgroundResource(id);
+        return dot;
     }
 
     @Override
