@@ -129,10 +129,9 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
             String data = App.getLocation();
             // The substring is only taken here, where the location is known to be non-empty. A
             // trailing "市" is dropped once and the shorter name is stored back.
-            String substring = data.substring(data.length() - 1, data.length());
-            if ("市".equals(substring)) {
-                String substring1 = data.substring(0, data.length() - 1);
-                App.setLocation(substring1);
+            String lastChar = data.substring(data.length() - 1, data.length());
+            if ("市".equals(lastChar)) {
+                App.setLocation(data.substring(0, data.length() - 1));
             }
             tv_city.setText(App.getLocation());
 
@@ -296,10 +295,9 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
             String data = (String) entity;
             // Same trailing "市" trimming as in initView, but only for display. The stored location
             // is not changed here.
-            String substring = data.substring(data.length() - 1, data.length());
-            if ("市".equals(substring)) {
-                String substring1 = data.substring(0, data.length() - 1);
-                tv_city.setText(substring1);
+            String lastChar = data.substring(data.length() - 1, data.length());
+            if ("市".equals(lastChar)) {
+                tv_city.setText(data.substring(0, data.length() - 1));
             } else {
                 tv_city.setText(data);
             }
