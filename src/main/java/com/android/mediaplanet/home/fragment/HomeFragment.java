@@ -325,23 +325,23 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
                 // Each navigation is ignored when it comes as a fast double click, so one tap does
                 // not open two activities.
                 if (!ClickUtils.isFastDoubleClick()) {
-                    Intent intent2 = new Intent(mActivity, ClassifyActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(mActivity, ClassifyActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.iv_media:
                 // iv_media and tv_city both open CityActivity.
                 if (!ClickUtils.isFastDoubleClick()) {
-                    Intent intent4 = new Intent(mActivity, CityActivity.class);
-                    startActivity(intent4);
+                    Intent intent = new Intent(mActivity, CityActivity.class);
+                    startActivity(intent);
                 }
 
                 break;
 
             case R.id.tv_city:
                 if (!ClickUtils.isFastDoubleClick()) {
-                    Intent intent3 = new Intent(mActivity, CityActivity.class);
-                    startActivity(intent3);
+                    Intent intent = new Intent(mActivity, CityActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.iv_search:
