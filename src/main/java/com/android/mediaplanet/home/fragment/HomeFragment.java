@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
     @Override
     public void onLocation(BDLocation location) {
         // A missing location or city resets the text to the placeholder and stores nothing.
-        if (location == null || (location != null && location.getCity() == null)) {
+        if (location == null || location.getCity() == null) {
             tv_city.setText(R.string.home_location);
             return;
         }
