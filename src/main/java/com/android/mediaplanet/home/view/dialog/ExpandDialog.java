@@ -55,19 +55,19 @@ public class ExpandDialog extends Dialog implements ViewPager.OnPageChangeListen
         View view= LayoutInflater.from(context).inflate(R.layout.dialog_expand,null);
         ViewPager viewPager= (ViewPager) view.findViewById(R.id.viewPager);
         int height= (int) context.getResources().getDimension(R.dimen.dp220);
-        int weight=LinearLayout.LayoutParams.MATCH_PARENT;
+        int width=LinearLayout.LayoutParams.MATCH_PARENT;
         // The pager and every image share this one params object, so they all take the same size.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(weight,height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,height);
         viewPager.setLayoutParams(params);
         //动态添加控件
         for (String pic:list)
         {
-            ImageView view1=new ImageView(context);
+            ImageView imageView=new ImageView(context);
             // Every image starts loading here at construction, not when its page is first shown.
-            XImage.getInstance().display(pic,view1);
-            view1.setLayoutParams(params);
-            view1.setScaleType(ImageView.ScaleType.FIT_XY);
-            views.add(view1);
+            XImage.getInstance().display(pic,imageView);
+            imageView.setLayoutParams(params);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            views.add(imageView);
         }
         adapter=new HomePageAdapter(views);
         viewPager.setAdapter(adapter);
