@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // History is a persisted MHistory object. A parse failure is only logged and leaves
         // history null, so the clear button and label keep their layout visibility.
         try {
-            mHistory = (MHistory) XPrefrence.getObject(MHistory.class);
+            mHistory = XPrefrence.getObject(MHistory.class);
             if (mHistory != null) {
                 history = mHistory.history;
                 // The clear button and the recent label show only when at least one entry is
@@ -202,8 +202,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Hot items are read as Strings. The box is filled, but search closes this page
                 // right after.
-                mEditSearch.setText((String) hot_adapter.getItem(position));
-                search((String) hot_adapter.getItem(position));
+                mEditSearch.setText(hot_adapter.getItem(position));
+                search(hot_adapter.getItem(position));
             }
         });
     }
