@@ -16,11 +16,11 @@ public class CategoryFragment extends BaseFragment {
      * when it recreates the fragment.
      */
     public static CategoryFragment getInstance(int id){
-        CategoryFragment mainFragment = new CategoryFragment();
+        CategoryFragment fragment = new CategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("id",id);
-        mainFragment.setArguments(bundle);
-        return mainFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public int getLayoutId() {
