@@ -56,7 +56,7 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 	private TextView tv_sale;
 	private boolean isGroup = false;
 	private boolean isSale = true;
-	private ProductListInfo p;// 产品跳转参数
+	private ProductListInfo selectedProduct;// 产品跳转参数
 	private boolean isRefreshing = false;// 控制刷新
 	private String keywords;
 	private String id;
@@ -263,9 +263,8 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				ProductListInfo item = (ProductListInfo) parent.getItemAtPosition(position);
-				// The tapped item is stored in p before ProductDetails reads its ProductNo.
-				p = item;
+				// The tapped item is stored in selectedProduct before ProductDetails reads its ProductNo.
+				selectedProduct = (ProductListInfo) parent.getItemAtPosition(position);
 				ProductDetails();
 			}
 		});
@@ -333,7 +332,7 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 	private void ProductDetails() {
 
 		Intent i = new Intent(mActivity, ProductDltActivity.class);
-		i.putExtra("product", p.ProductNo);
+		i.putExtra("product", selectedProduct.ProductNo);
 		startActivity(i);
 	}
 

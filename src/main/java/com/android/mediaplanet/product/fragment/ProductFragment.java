@@ -44,7 +44,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
     private TextView tv_pro_normal, tv_pro_member, tv_sort, tv_sale;
     private PullToRefreshListView mPullRefreshListView;
     private ListView listView;
-    private ProductListInfo p;
+    private ProductListInfo selectedProduct;
     private int curPosition;
     /**
      * These are the only two values SORT takes. The sort toggle flips between them, and any other
@@ -194,7 +194,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                p = (ProductListInfo) parent.getItemAtPosition(position);
+                selectedProduct = (ProductListInfo) parent.getItemAtPosition(position);
                 curPosition = position;
                 ProductDetails();
             }
@@ -252,7 +252,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 
     private void ProductDetails() {
         Intent intent = new Intent(mActivity, ProductDltActivity.class);
-        intent.putExtra("product", p.ProductNo);
+        intent.putExtra("product", selectedProduct.ProductNo);
         startActivityForResult(intent, PRODUCTDLT);
     }
 
