@@ -278,7 +278,7 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 
 		// Page 1 replaces the list and later pages append to it. Every caller must set pageIndex
 		// before the request, because this reads it only when the response arrives.
-		if (pageIndex > 1)
+		if (pageIndex > STARTPAGE)
 			adapter.addData(data);
 		else
 			adapter.setData(data);
@@ -297,7 +297,7 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 						getResources().getColor(R.color.color_pro_select));
 				// The filter changed, so fetch page 1 again. That way setProductList replaces the
 				// rows instead of appending them.
-				pageIndex = 1;// 改变页码，重新获取第一页数据
+				pageIndex = STARTPAGE;// 改变页码，重新获取第一页数据
 				// 执行查询语句
 				checkDatasDifStyle();
 			}
@@ -309,7 +309,7 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 						getResources().getColor(R.color.color_pro_select),
 						R.drawable.select_pro_bg, Color.WHITE);
 				// Same as above: restart at page 1 so the member results replace the current rows.
-				pageIndex = 1;// 改变页码，重新获取第一页数据
+				pageIndex = STARTPAGE;// 改变页码，重新获取第一页数据
 				//执行查询
 				checkDatasDifStyle();
 			}

@@ -52,12 +52,12 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
      */
     private final int ASC = 1, DESC = 2;
     private final int STARTPAGE = 1, PRESIZE = 10;
-    private int SORT = 1;                        //排序1升序2降序
+    private int SORT = ASC;                      //排序1升序2降序
     /**
      * pIndex is 1-based. Every filter or sort change must set it back to 1 before fetching, or the
      * new results get appended to the old list.
      */
-    private int pIndex = 1, pSize = 10;
+    private int pIndex = STARTPAGE, pSize = PRESIZE;
     private int PRODUCTDLT = 8001;
     private boolean isRefreshing = false;       //是否正在刷新
     private ProductAdapter adapter;
@@ -104,7 +104,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
      * pSize 10 leave 20 rows.
      */
     private void setProductList(List<ProductListInfo> data) {
-        if (pIndex > 1) {
+        if (pIndex > STARTPAGE) {
             adapter.addData(data);
         } else {
             adapter.setData(data);
@@ -275,7 +275,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                     tv_pro_member.setTextColor(Color.rgb(87, 136, 197));
                     isGroup = false;
                     // Back to page 1 so the new filter's results replace the list.
-                    pIndex = 1;
+                    pIndex = STARTPAGE;
                     getProductList();
                 }
                 break;
@@ -286,13 +286,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                     tv_pro_member.setBackgroundResource(R.drawable.select_pro_bg);
                     tv_pro_member.setTextColor(Color.WHITE);
                     isGroup = true;
-                    pIndex = 1;
+                    pIndex = STARTPAGE;
                     getProductList();
                 }
                 break;
             case R.id.layout_sort_pro:
                 if (!ClickUtils.isFastDoubleClick()) {
-                    pIndex = 1;
+                    pIndex = STARTPAGE;
                     switch (SORT) {
                         case ASC:
                             SORT = DESC;
@@ -310,7 +310,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.layout_sale_pro:
                 if (!ClickUtils.isFastDoubleClick()) {
-                    pIndex = 1;
+                    pIndex = STARTPAGE;
                     // Flips the sale filter.
                     isSale = !isSale ? true : false;
                     getProductList();
@@ -323,7 +323,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void refresh() {
-        pIndex = 1;
+        pIndex = STARTPAGE;
         getProductList();
     }
 
