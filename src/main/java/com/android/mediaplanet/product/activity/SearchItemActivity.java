@@ -126,8 +126,8 @@ public class SearchItemActivity extends BaseActivity implements View.OnClickList
 		if (!isRefreshing) {
 			mActivity.showLoadingProgress();
 		}
-		IHomeService s = new HomeService();
-		s.Products(
+		IHomeService homeService = new HomeService();
+		homeService.Products(
 				UApplication.context,
 				App.getLocation(), // 位置信息
 				adtype, // 广告类别

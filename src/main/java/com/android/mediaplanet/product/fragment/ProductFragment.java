@@ -312,7 +312,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                 if (!ClickUtils.isFastDoubleClick()) {
                     pIndex = STARTPAGE;
                     // Flips the sale filter.
-                    isSale = !isSale ? true : false;
+                    isSale = !isSale;
                     getProductList();
                 }
                 break;
