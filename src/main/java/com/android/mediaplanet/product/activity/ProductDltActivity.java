@@ -1,6 +1,7 @@
 package com.android.mediaplanet.product.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -68,7 +69,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
     /**
      * 团购剩余时间view
      */
-    private CountdownView mCvCountdownViewTest1;
+    private CountdownView mCvGroupCountdown;
     private CheckBox ivCollect;
     private Button btn_order;
     private boolean isCollect;
@@ -157,7 +158,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
         //拼单成员
         rv_member = (MGridView) findViewById(R.id.gv_member_list_dlt);
         //团购剩余时间
-        mCvCountdownViewTest1 = (CountdownView) findViewById(R.id.cv_countdownViewTest5);
+        mCvGroupCountdown = (CountdownView) findViewById(R.id.cv_countdownViewTest5);
 
         //团购倒计时
         lo_down = (RelativeLayout) findViewById(R.id.layout_down_time);
@@ -198,7 +199,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
-                    saveProductDesc();
+                    showProductDesc();
                 }
             }
         };
@@ -207,7 +208,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
     /**
      * 显示商品信息
      */
-    private void saveProductDesc() {
+    private void showProductDesc() {
         // All setters below read product fields directly and rely on this null check.
         if (product!=null){
             //图片
@@ -272,23 +273,22 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
     private void setTimeCountDownView() {
         //判断是否有拼单截止时间
         if (!StringUtil.isNullOrEmpty(product.GroupEndDateTime)) {
-            String result = product.GroupEndDateTime;
-            long l = TimeUtil.toCurTime(result);
+            long remainingMillis = TimeUtil.toCurTime(product.GroupEndDateTime);
             // A remaining time of zero or less counts as ended. The countdown is hidden, the label
             // changes, and ordering is blocked, just as when a running countdown finishes.
-            if (l <= 0) {
-                mCvCountdownViewTest1.setVisibility(View.GONE);
+            if (remainingMillis <= 0) {
+                mCvGroupCountdown.setVisibility(View.GONE);
                 btnLeave.setText("拼单已结束");
                 btn_order.setVisibility(View.INVISIBLE);
             } else {
                 lo_down.setVisibility(View.VISIBLE);
                 // The countdown hides itself and blocks ordering when it reaches zero, the same as
                 // the expired branch above.
-                mCvCountdownViewTest1.start(l);
-                mCvCountdownViewTest1.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+                mCvGroupCountdown.start(remainingMillis);
+                mCvGroupCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
-                        mCvCountdownViewTest1.setVisibility(View.GONE);
+                        mCvGroupCountdown.setVisibility(View.GONE);
                         btnLeave.setText("拼单已结束");
                         btn_order.setVisibility(View.INVISIBLE);
                     }
@@ -513,7 +513,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < sub_product.size(); i++) {
                     ImageView imageView = new ImageView(this);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    imageView.setBackgroundColor(0xff000000);
+                    imageView.setBackgroundColor(Color.BLACK);
 
                     WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
@@ -628,11 +628,11 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
                 ivCollect.setChecked(isCollect);//在这里设置状态
                 return;
             } else {
-                IProduct mesevice = new Product();
+                IProduct service = new Product();
                 showLoadingProgress();
                 // Sends the current state, not the new one. The checkbox and isCollect flip only
                 // after the server confirms, so a failed call leaves isCollect unchanged.
-                mesevice.collections(mActivity, product.ProductNo, isCollect, new Callback<BaseResult<String>>() {
+                service.collections(mActivity, product.ProductNo, isCollect, new Callback<BaseResult<String>>() {
                     @Override
                     public void onSuccesse(BaseResult<String> result) {
                         dissmissLoadingProgress();
@@ -710,8 +710,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
             public void onSuccesse(BaseResult<OrderPrice> result) {
                 mActivity.dissmissLoadingProgress();
                 ULog.w("result", "  checkOrder  :" + result.getResults().toString());
-                OrderPrice results = result.getResults();
-                startOrderActivity(results);
+                startOrderActivity(result.getResults());
             }
 
             @Override
@@ -783,8 +782,8 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
         // and error, and an error shows only a toast.
         mActivity.showLoadingProgress();
 
-        IProduct Iproduct = new Product();
-        Iproduct.detail(mActivity, productNum, new Callback<BaseResult<ProductItemRes>>() {
+        IProduct service = new Product();
+        service.detail(mActivity, productNum, new Callback<BaseResult<ProductItemRes>>() {
 
             @Override
             public void onSuccesse(BaseResult<ProductItemRes> result) {
@@ -794,7 +793,7 @@ public class ProductDltActivity extends BaseActivity implements View.OnClickList
                     // The callback asks the handler to render instead of drawing directly. The
                     // handler is bound to the looper of the thread that created it in initData. A
                     // null result skips rendering, and so does a null product, because
-                    // saveProductDesc checks for it.
+                    // showProductDesc checks for it.
                     handler.sendEmptyMessage(1);
                 }
             }
