@@ -48,7 +48,7 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
      * plus and minus handlers replace it with a per-share price formatted as text.
      */
     private String productName, advertiserName, productPrice, memberPrice, productPrice0, productPic, address, cname, tel, productNo, PublishTime;
-    private boolean click, isGroup;
+    private boolean agreementChecked, isGroup;
     /**
      * order_num is the quantity submitted. isValid refreshes it from the count field, and it keeps
      * its last value (1 at first) when that field is empty.
@@ -252,38 +252,38 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
      * address and order_num for NewORDER.
      */
     private boolean isValid() {
-        boolean flag = false;
+        boolean valid = false;
         //获取联系信息
         cname = ed_contact_person.getText().toString().trim();
         tel = ed_telephone.getText().toString().trim();
         address = ed_contact_address.getText().toString().trim();
-        String trim = et_order_nums.getText().toString().trim();
+        String countText = et_order_nums.getText().toString().trim();
 
-        if (!StringUtil.isNullOrEmpty(trim)) {
-            order_num = Integer.parseInt(trim);
+        if (!StringUtil.isNullOrEmpty(countText)) {
+            order_num = Integer.parseInt(countText);
         }
 
         //联系信息及手机号码是否合法
         if (UString.isEmpty(cname)) {
             showToast("亲,请输入联系人名称");
-            return flag;
+            return valid;
         }else if (UString.isEmpty(tel)) {
             showToast("亲,请输入联系人电话");
-            return flag;
+            return valid;
         }else if (UString.isEmpty(address)) {
             showToast("亲,请输入联系人地址");
-            return flag;
+            return valid;
         }else if (!AppUtil.isMobileNO(tel) || !UString.isNumber(tel)) {
             showToast("亲,请输入正确的联系人电话");
-            return flag;
+            return valid;
         }
         //是否勾选了下单协议
-         if (!click) {
+         if (!agreementChecked) {
             showToast("亲,您没勾选下单协议");
-            return flag;
+            return valid;
         }
-        flag = true;
-        return flag;
+        valid = true;
+        return valid;
     }
 
     @Override
@@ -320,7 +320,7 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                     // memberPrice 9000, maxQuantity 10, sQuantity 8 and count 2 give a per-share
                     // price of 9000/4 = 2250 and an order price of 4500, shown as "4500.00元".
                     double cur_order_price = memberPrice1/(maxNum-sNum+cur_order_num)*cur_order_num;
-                    double cur_order_price1 = memberPrice1/(maxNum-sNum+cur_order_num);
+                    double cur_share_price = memberPrice1/(maxNum-sNum+cur_order_num);
                     if (cur_order_price >= 10000) {
                         double wan;
                         wan = cur_order_price / 10000;
@@ -333,12 +333,12 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                         tv_order_price.setText("订单价："+scaled + "元");
                     }
                     DecimalFormat df=new DecimalFormat(".00");
-                    String cur_order_price11 = df.format(cur_order_price1);
-                    ULog.e("tag"," productPrice0 "+cur_order_price11);
+                    String cur_share_price_text = df.format(cur_share_price);
+                    ULog.e("tag"," productPrice0 "+cur_share_price_text);
                     // The per-share price, not the order total, becomes productPrice0 for
                     // submission. DecimalFormat(".00") gives "2250.00" but ".50" for 0.5, with no
                     // leading zero.
-                    productPrice0 = cur_order_price11;
+                    productPrice0 = cur_share_price_text;
                 }else{
                     iv_minus.setVisibility(View.INVISIBLE);
                 }
@@ -360,7 +360,7 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                     cur_order_num++;
                     et_order_nums.setText(""+cur_order_num);
                     double cur_order_price = memberPrice2/(maxNum1-sNum1+cur_order_num)*cur_order_num;
-                    double cur_order_price1 = memberPrice2/(maxNum1-sNum1+cur_order_num);
+                    double cur_share_price = memberPrice2/(maxNum1-sNum1+cur_order_num);
                     if (cur_order_price >= 10000) {
                         double wan;
                         wan = cur_order_price / 10000;
@@ -373,22 +373,21 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                         tv_order_price.setText("订单价："+scaled + "元");
                     }
                     DecimalFormat df=new DecimalFormat(".00");
-                    String cur_order_price11 = df.format(cur_order_price1);
-                    productPrice0 = cur_order_price11;
+                    productPrice0 = df.format(cur_share_price);
                 }else{
                     iv_plus.setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.img_order_agreement:
-                // Each tap flips the tag and icon. The field click is kept in step for isValid.
-                click = (boolean) img_order_agreement.getTag();
-                if (click) {
+                // Each tap flips the tag and icon; agreementChecked is kept in step for isValid.
+                agreementChecked = (boolean) img_order_agreement.getTag();
+                if (agreementChecked) {
                     img_order_agreement.setImageResource(R.mipmap.order_k);
-                    click = false;
+                    agreementChecked = false;
                     img_order_agreement.setTag(false);
                 } else {
                     img_order_agreement.setImageResource(R.mipmap.order_k_click);
-                    click = true;
+                    agreementChecked = true;
                     img_order_agreement.setTag(true);
                 }
                 break;
@@ -501,17 +500,15 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
                                     });
                                     materialDialog.show();
                                     String results = jsonObject.getString("Results");
-                                    JSONObject jsonObject01 = new JSONObject(results);
-                                    if (jsonObject01.has("MemberPrice")){
-                                        String memberPrice0 = jsonObject01.getString("MemberPrice");
-                                        memberPrice = memberPrice0;
+                                    JSONObject resultsObject = new JSONObject(results);
+                                    if (resultsObject.has("MemberPrice")){
+                                        memberPrice = resultsObject.getString("MemberPrice");
                                         // The replacement prices are shown as received in 元,
                                         // without the 万元 scaling used elsewhere.
                                         tv_VIP_price.setText("会员价："+memberPrice+"元");
                                     }
-                                    if (jsonObject01.has("Price")) {
-                                        String ProductPrice = jsonObject01.getString("Price");
-                                        productPrice0 = ProductPrice;
+                                    if (resultsObject.has("Price")) {
+                                        productPrice0 = resultsObject.getString("Price");
                                         tv_order_price.setText("订单价："+productPrice0+"元");
                                     }
                                 }
@@ -534,14 +531,14 @@ public class ImmediatelyorderActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (getCurrentFocus() != null) {
             InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            flag = mInputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
+            handled = mInputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
         } else {
-            flag = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return flag;
+        return handled;
     }
 
 }
