@@ -184,14 +184,13 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
             if (vipPrice >= 10000) {
                 vipPrice = vipPrice / 10000;
                 BigDecimal bigDecimal = new BigDecimal(vipPrice);
-                // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, applied to 2 decimals.
-                BigDecimal vipPrice1 = bigDecimal.setScale(2, 4);
-                viewHolder.mText_vip_price.setText(vipPrice1 + "万元");
+                BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+                viewHolder.mText_vip_price.setText(scaledPrice + "万元");
                 viewHolder.mText_vip_price.setVisibility(View.VISIBLE);
             } else {
                 BigDecimal bigDecimal = new BigDecimal(vipPrice);
-                BigDecimal vipPrice1 = bigDecimal.setScale(2, 4);
-                viewHolder.mText_vip_price.setText(vipPrice1 + "元");
+                BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+                viewHolder.mText_vip_price.setText(scaledPrice + "元");
                 viewHolder.mText_vip_price.setVisibility(View.VISIBLE);
             }
         }
@@ -210,13 +209,13 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
         if (price >= 10000) {
             price = price / 10000;
             BigDecimal bigDecimal = new BigDecimal(price);
-            BigDecimal price1 = bigDecimal.setScale(2, 4);
-            viewHolder.mTextPrice.setText(price1 + "万元");
+            BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            viewHolder.mTextPrice.setText(scaledPrice + "万元");
 
         } else {
             BigDecimal bigDecimal = new BigDecimal(price);
-            BigDecimal price1 = bigDecimal.setScale(2, 4);
-            viewHolder.mTextPrice.setText(price1 + "元");
+            BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            viewHolder.mTextPrice.setText(scaledPrice + "元");
         }
     }
 
