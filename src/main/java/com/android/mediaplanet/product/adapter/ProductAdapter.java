@@ -237,7 +237,7 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
     private void setCollecteState(final ViewGroup parent, ViewHolder viewHolder, final ProductListInfo itemRes) {
         if (itemRes.IsCol) {
             viewHolder.iv_colection.setImageResource(R.mipmap.product_collection);
-        } else if (!itemRes.IsCol) {
+        } else {
             viewHolder.iv_colection.setImageResource(R.mipmap.product_collection_none);
         }
         //设置收藏状态点击事件
@@ -298,8 +298,8 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
         // this tap's own copy, so taps on other rows meanwhile don't change it.
         final boolean isSelect = itemRes.IsCol;
 
-        IProduct mesevice = new Product();
-        mesevice.collections(parent.getContext(), itemRes.ProductNo, isSelect, new Callback<BaseResult<String>>() {
+        IProduct service = new Product();
+        service.collections(parent.getContext(), itemRes.ProductNo, isSelect, new Callback<BaseResult<String>>() {
             @Override
             public void onSuccesse(BaseResult<String> response) {
                 //点击之后改变状态
@@ -331,13 +331,13 @@ public class ProductAdapter extends XBaseAdapter<ProductListInfo> {
      */
     private boolean isLogin() {
         // Login means App.getGuid() is non-empty. Otherwise the user is prompted.
-        boolean b = false;
+        boolean loggedIn = false;
         if (!StringUtil.isNullOrEmpty(App.getGuid())) {
-            b = true;
+            loggedIn = true;
         } else {
             Toast.makeText(UApplication.context, "您还未登录哦，请先登录后再试！", Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return loggedIn;
     }
 
     class ViewHolder {
