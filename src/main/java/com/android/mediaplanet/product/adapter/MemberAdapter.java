@@ -34,7 +34,7 @@ public class MemberAdapter extends XBaseAdapter<MemberUser> {
         final MemberUser itemRes = getItem(position);
 
         // 设置参团人头像
-        XImage.getInstance().display(itemRes.Headimg, viewHolder.iv_other_price);
+        XImage.getInstance().display(itemRes.Headimg, viewHolder.iv_member_head);
         // 设置参团人姓名
         if (!StringUtil.isNullOrEmpty(itemRes.MemberName)) {
             viewHolder.tv_member_name.setText(itemRes.MemberName);
@@ -56,13 +56,13 @@ public class MemberAdapter extends XBaseAdapter<MemberUser> {
     }
 
     public class MViewHolder {
-        private CircleImageView iv_other_price;
+        private CircleImageView iv_member_head;
         private TextView tv_member_name;
         private TextView tv_member_count;
 
         public MViewHolder(View view) {
 
-            iv_other_price = (CircleImageView) view.findViewById(R.id.img_OtherPics);
+            iv_member_head = (CircleImageView) view.findViewById(R.id.img_OtherPics);
             tv_member_name = (TextView
                     ) view.findViewById(R.id.tv_member_name);
             tv_member_count = (TextView) view.findViewById(R.id.tv_num);
