@@ -187,8 +187,7 @@ public class AdvertiserFragment extends BaseFragment implements View.OnClickList
                         // Makes the first logo of the first page current; that page is full here
                         // because curSize is above 8.
                         GridView curGrid = (GridView) companyViews.get(0);
-                        User user = (User) ((LogoAdapter) curGrid.getAdapter()).getItem(0);
-                        curUser = user;
+                        curUser = ((LogoAdapter) curGrid.getAdapter()).getItem(0);
                         setDetailAd(curUser);
                         break;
                 }
@@ -217,7 +216,6 @@ public class AdvertiserFragment extends BaseFragment implements View.OnClickList
         ULog.e("tag", "   curUser   id  " + curUser);
         XImage.getInstance().display(user.url, img_logo_large);
         if (user.desc != null) {
-            final String str = user.desc;
             tv_company_introduction.setText(user.desc);
             tv_company_introduction.setVisibility(View.VISIBLE);
             // Posted so the check runs after the TextView has laid out the new text; before that
@@ -285,7 +283,7 @@ public class AdvertiserFragment extends BaseFragment implements View.OnClickList
                 // the page count. For example, with 12 logos position 3 gives 3 % 2 = 1. The first
                 // logo of that page becomes current.
                 GridView curGrid = (GridView) companyViews.get(position % (int) Math.ceil((float) curSize / 8));
-                User user = (User) ((LogoAdapter) curGrid.getAdapter()).getItem(0);
+                User user = ((LogoAdapter) curGrid.getAdapter()).getItem(0);
                 curUser = user;
                 setDetailAd(user);
             }
