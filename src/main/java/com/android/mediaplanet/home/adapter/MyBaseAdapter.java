@@ -69,15 +69,15 @@ public class MyBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A Style other than 0 or 1 gets a first_home holder, but nothing is bound to it here.
         switch (type) {
             case 0:
-                HomeViewHolderFirst mHolder1 = (HomeViewHolderFirst) holder;
-                XImage.getInstance().display(bean.PicUrl, mHolder1.iv_pic);
-                mHolder1.tv_pro_name.setText(bean.TitleAttribute);
-                mHolder1.tv_first_title.setText(bean.Name);
+                HomeViewHolderFirst firstHolder = (HomeViewHolderFirst) holder;
+                XImage.getInstance().display(bean.PicUrl, firstHolder.iv_pic);
+                firstHolder.tv_pro_name.setText(bean.TitleAttribute);
+                firstHolder.tv_first_title.setText(bean.Name);
                 break;
             case 1:
-                HomeViewHolderSecond mHolder2 = (HomeViewHolderSecond) holder;
-                XImage.getInstance().display(bean.PicUrl, mHolder2.iv_pic);
-                mHolder2.tv_pro_name.setText(bean.TitleAttribute);
+                HomeViewHolderSecond secondHolder = (HomeViewHolderSecond) holder;
+                XImage.getInstance().display(bean.PicUrl, secondHolder.iv_pic);
+                secondHolder.tv_pro_name.setText(bean.TitleAttribute);
                 break;
         }
 
