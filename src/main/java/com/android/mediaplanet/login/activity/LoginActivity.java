@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean isValid() {
         // Checks run in order and only the first failure is toasted. The trimmed values are kept
         // in mophone and pwd, which login() and its success callback read afterwards.
-        boolean flag = false;
+        boolean valid = false;
         //获取用户的手机号码
         mophone = ed_phone_number.getText().toString().trim();
         //获取用户密码
@@ -187,10 +187,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if(StringUtil.isNullOrEmpty(rid)){
                 showToast("获取您的设备Rid失败了，再给一次机会，重新登录吧！");
             }else{
-                flag = true;
+                valid = true;
             }
         }
-        return flag;
+        return valid;
     }
 
     /**
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press within 2000 ms exits the app through App.exit(). lastTime starts
             // at 0, so the first press always just warns and records the time. Back is always
@@ -283,11 +283,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 App.exit();
                 finish();
             }
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**

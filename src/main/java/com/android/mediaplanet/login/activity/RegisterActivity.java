@@ -188,13 +188,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 校验手机号是否为空，为空时提示
      */
     private boolean isPhoneNumber(String et_register_phone) {
-        boolean flag = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(et_register_phone)) {
             showToast(R.string.text_please_phone_number);
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 
     @Override

@@ -204,7 +204,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
      * trimming and must match; the code only has to be non-empty.
      */
     private boolean isDataValid(String code,String pass1,String pass2) {
-        boolean b = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(code)) {
             showToast(R.string.text_verification_code);
         } else if (pass1.length()<6||pass2.length()<6) {
@@ -214,9 +214,9 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
         } else if (!pass1.equals(pass2)) {
             showToast(R.string.password_diff);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
     private void register(){
         final String code = ed_phone_num.getText().toString().trim();
@@ -246,7 +246,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean Yorn;
+        boolean ret;
         // A touch not consumed by a child view hides the keyboard while any view has focus. In
         // that case the event is not passed on, and the return value is whether the keyboard was
         // hidden.
@@ -254,12 +254,12 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
         {
             //获取InputMethodManager，隐藏软键盘
             InputMethodManager minputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            Yorn = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
+            ret = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
         }
         else{
-            Yorn=super.onTouchEvent(event);
+            ret=super.onTouchEvent(event);
         }
-        return Yorn;
+        return ret;
     }
 
 

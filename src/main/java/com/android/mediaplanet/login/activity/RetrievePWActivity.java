@@ -89,16 +89,16 @@ public class RetrievePWActivity extends BaseActivity implements View.OnClickList
 
     //    判断手机号是否为空
     private boolean isValidMSG() {
-        boolean b = false;
+        boolean valid = false;
         phone = ed_phone_num1.getText().toString().trim();
         if (UString.isEmpty(phone)) {
             showToast("请输入手机号");
         } else if (!AppUtil.isMobileNO(phone)) {
             showToast(R.string.input_right_phone_num);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**
@@ -106,7 +106,7 @@ public class RetrievePWActivity extends BaseActivity implements View.OnClickList
      * hold the trimmed values that forgotPassword sends.
      */
     private boolean isValidForgotPassword() {
-        boolean b = false;
+        boolean valid = false;
         phone = ed_phone_num1.getText().toString().trim();
         code = ed_Code.getText().toString().trim();
         if (UString.isEmpty(phone)) {
@@ -116,22 +116,22 @@ public class RetrievePWActivity extends BaseActivity implements View.OnClickList
         } else if (!AppUtil.isMobileNO(phone)) {
             showToast(R.string.input_right_phone_num);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean Yorn;
+        boolean ret;
         if (getCurrentFocus() != null) {
             //获取InputMethodManager，隐藏软键盘
             InputMethodManager minputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            Yorn = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
+            ret = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
         } else {
-            Yorn = super.onTouchEvent(event);
+            ret = super.onTouchEvent(event);
         }
-        return Yorn;
+        return ret;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickL
         }
     }
     private boolean isValid(){
-        boolean b = false;
+        boolean valid = false;
         // Unlike the registration screen, the passwords are not trimmed. Spaces count toward the
         // length and are sent.
         password1 = ed_new_pwd.getText().toString();
@@ -86,9 +86,9 @@ public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickL
        }else if(!password1.equals(password2)){
            showToast("两次输入的密码不一致");
        }else{
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
 
     }
     private void updatePassword(){
@@ -130,16 +130,16 @@ public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickL
     public boolean onTouchEvent(MotionEvent event) {
         // Touches not taken by a child view hide the keyboard while something has focus; the event
         // then does not reach super.
-        boolean Yorn;
+        boolean ret;
         if(getCurrentFocus()!=null)
         {
             //获取InputMethodManager，隐藏软键盘
             InputMethodManager minputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            Yorn = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
+            ret = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
         }
         else{
-            Yorn=super.onTouchEvent(event);
+            ret=super.onTouchEvent(event);
         }
-        return Yorn;
+        return ret;
     }
 }
