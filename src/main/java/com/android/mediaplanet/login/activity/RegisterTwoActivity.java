@@ -29,14 +29,14 @@ import com.android.mediaplanet.util.timeutil.TimeUtil;
  */
 public class RegisterTwoActivity extends BaseActivity implements View.OnClickListener{
     /**
-     * The page shows the masked phone from the previous step; ed_phone_num is not a phone field
-     * but the verification code input (see register()).
+     * The page shows the masked phone from the previous step; ed_code is the verification code
+     * input (see register()).
      */
     private Button btn_register_login;
     private static final int TIME_UP = 1001;
     private TextView label_phone;
     private Button btn_Code;
-    private EditText ed_phone_num;
+    private EditText ed_code;
     private EditText et_pass1;
     private EditText et_pass2;
     private String phone;
@@ -50,7 +50,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
        btn_register_login= (Button) findViewById(R.id.btn_register_login);
        label_phone=findViewById(R.id.label_phone);
         btn_Code= (Button) findViewById(R.id.btn_Code);
-        ed_phone_num = (EditText) findViewById(R.id.ed_phone_num);
+        ed_code = (EditText) findViewById(R.id.ed_phone_num);
         et_pass1 = (EditText) findViewById(R.id.et_pass1);
         et_pass2 = (EditText) findViewById(R.id.et_pass2);
         // Register stays disabled until code and both passwords are non-empty; the three watchers
@@ -82,7 +82,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
     public void initClick() {
         btn_Code.setOnClickListener(this);
         btn_register_login.setOnClickListener(this);
-        ed_phone_num.addTextChangedListener(new TextWatcher() {
+        ed_code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,7 +117,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(ed_phone_num.getText().toString().trim())&&!TextUtils.isEmpty(et_pass2.getText().toString().trim())&&!TextUtils.isEmpty(s)){
+                if (!TextUtils.isEmpty(ed_code.getText().toString().trim())&&!TextUtils.isEmpty(et_pass2.getText().toString().trim())&&!TextUtils.isEmpty(s)){
                     btn_register_login.setEnabled(true);
                 }else {
                     btn_register_login.setEnabled(false);
@@ -137,7 +137,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(ed_phone_num.getText().toString().trim())&&!TextUtils.isEmpty(et_pass1.getText().toString().trim())&&!TextUtils.isEmpty(s)){
+                if (!TextUtils.isEmpty(ed_code.getText().toString().trim())&&!TextUtils.isEmpty(et_pass1.getText().toString().trim())&&!TextUtils.isEmpty(s)){
                     btn_register_login.setEnabled(true);
                 }else {
                     btn_register_login.setEnabled(false);
@@ -219,7 +219,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
         return valid;
     }
     private void register(){
-        final String code = ed_phone_num.getText().toString().trim();
+        final String code = ed_code.getText().toString().trim();
         String pass1 = et_pass1.getText().toString().trim();
         String pass2 = et_pass2.getText().toString().trim();
         if (isDataValid(code,pass1,pass2)){

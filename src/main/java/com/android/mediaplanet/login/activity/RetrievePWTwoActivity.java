@@ -24,10 +24,9 @@ import com.android.mediaplanet.util.string.UString;
 public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickListener {
     private EditText ed_new_pwd;
     /**
-     * Despite its name, this field is the password confirmation. isValid compares it with
-     * ed_new_pwd.
+     * The password confirmation. isValid compares it with ed_new_pwd.
      */
-    private EditText et_identify_code;
+    private EditText et_confirm_pwd;
     private Button btn_submit;
     private String mphone;
     private String password1;
@@ -40,7 +39,7 @@ public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
         ed_new_pwd= (EditText) findViewById(R.id.ed_new_pwd);
-        et_identify_code = (EditText) findViewById(R.id.et_identify_code);
+        et_confirm_pwd = (EditText) findViewById(R.id.et_identify_code);
         btn_submit=findViewById(R.id.btn_submit);
     }
 
@@ -52,7 +51,7 @@ public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initClick() {
         ed_new_pwd.setOnClickListener(this);
-        et_identify_code.setOnClickListener(this);
+        et_confirm_pwd.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
     }
 
@@ -76,7 +75,7 @@ public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickL
         // Unlike the registration screen, the passwords are not trimmed. Spaces count toward the
         // length and are sent.
         password1 = ed_new_pwd.getText().toString();
-        password2= et_identify_code.getText().toString();
+        password2= et_confirm_pwd.getText().toString();
        if(UString.isEmpty(password1)){
             showToast("请输入新密码");
         }else if(password1.length()<6 || password2.length()<6 ){
