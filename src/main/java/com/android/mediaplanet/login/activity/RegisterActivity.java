@@ -102,8 +102,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The tag holds the agreement state and is flipped after the branch. Unchecking
                 // disables Next. Checking enables it for any non-empty phone text, and sendMsg()
                 // re-checks the number format before sending.
-                boolean click = (boolean) view.getTag();
-                if (click) {
+                boolean agreed = (boolean) view.getTag();
+                if (agreed) {
                     img_user_agreement.setImageResource(R.drawable.order_k);
                     btn_register_next.setEnabled(false);
                 } else {
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         btn_register_next.setEnabled(true);
                     }
                 }
-                view.setTag(!click);
+                view.setTag(!agreed);
                 break;
         }
     }
