@@ -38,9 +38,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView iv_rocket;
     private AnimationDrawable gifAni;
     private long lastTime;
-    private LinearLayout.LayoutParams params64;
-    private LinearLayout.LayoutParams params128;
-    private LinearLayout.LayoutParams params256;
+    private LinearLayout.LayoutParams params16;
+    private LinearLayout.LayoutParams params32;
+    private LinearLayout.LayoutParams params88;
 
     private boolean isHome = true;
 
@@ -55,12 +55,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initView() {
         // getDimension already gives pixels
-        int dp32 = (int) getResources().getDimension(R.dimen.dp16);
-        int dp64 = (int) getResources().getDimension(R.dimen.dp32);
-        int dp128 = (int) getResources().getDimension(R.dimen.dp88);
-        params64 = new LinearLayout.LayoutParams(dp32, dp32);
-        params128 = new LinearLayout.LayoutParams(dp64, dp64);
-        params256 = new LinearLayout.LayoutParams(dp128, dp128);
+        int dp16 = (int) getResources().getDimension(R.dimen.dp16);
+        int dp32 = (int) getResources().getDimension(R.dimen.dp32);
+        int dp88 = (int) getResources().getDimension(R.dimen.dp88);
+        params16 = new LinearLayout.LayoutParams(dp16, dp16);
+        params32 = new LinearLayout.LayoutParams(dp32, dp32);
+        params88 = new LinearLayout.LayoutParams(dp88, dp88);
         // FragmentTabHost must be set up before any tab is added, so initTabHost runs first.
         initTabHost();
         initTab();
@@ -98,9 +98,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ImageView tab_icon = (ImageView) view.findViewById(R.id.tab_icon);
         //设置图标大小
         if (idx == 2) {
-            tab_icon.setLayoutParams(params128);
+            tab_icon.setLayoutParams(params32);
         } else {
-            tab_icon.setLayoutParams(params64);
+            tab_icon.setLayoutParams(params16);
         }
 
         tab_text.setText(TabConstant.TAB_TEXT[idx]);
