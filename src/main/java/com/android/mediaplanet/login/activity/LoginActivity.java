@@ -132,9 +132,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_forget://忘记密码
 
                 if (!ClickUtils.isFastDoubleClick()) {
-                    Intent intent2 = new Intent(mActivity,
+                    Intent intent = new Intent(mActivity,
                             RetrievePWActivity.class);
-                    startActivity(intent2);
+                    startActivity(intent);
                 }
                 break;
             case R.id.btn_login:
@@ -156,9 +156,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void setRegisterActivity() {
         if (!ClickUtils.isFastDoubleClick()) {
-            Intent intent2 = new Intent(mActivity,
+            Intent intent = new Intent(mActivity,
                     RegisterActivity.class);
-            startActivity(intent2);
+            startActivity(intent);
         }
     }
 

@@ -88,9 +88,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.ll_agreement:
                 if (!ClickUtils.isFastDoubleClick()) {
-                    Intent intent1 = new Intent(mActivity,
+                    Intent intent = new Intent(mActivity,
                             UserAgreementActivity.class);
-                    startActivity(intent1);
+                    startActivity(intent);
                 }
                 break;
             case R.id.btn_register_next:

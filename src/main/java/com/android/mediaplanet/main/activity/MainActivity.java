@@ -168,10 +168,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 iv_rocket.setBackgroundResource(R.drawable.rocket_gif);
                 gifAni = (AnimationDrawable)iv_rocket.getBackground();
                 gifAni.start();
-                Animation anim1 = AnimationUtils.loadAnimation(this,
+                Animation rocketUpAnim = AnimationUtils.loadAnimation(this,
                         R.anim.animation_rocket_up);
-                iv_rocket.startAnimation(anim1);
-                anim1.setAnimationListener(new Animation.AnimationListener() {
+                iv_rocket.startAnimation(rocketUpAnim);
+                rocketUpAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         iv_rocket.setVisibility(View.VISIBLE);

@@ -126,8 +126,8 @@ public class SecondMainActivity extends BaseActivity implements View.OnClickList
                     if (StringUtil.isNullOrEmpty(App.getGuid())) {
                         noLoginHint();
                     }else {
-                        Intent intent1 = new Intent(SecondMainActivity.this, MessageFeedBackActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(SecondMainActivity.this, MessageFeedBackActivity.class);
+                        startActivity(intent);
                         // Only the consult and main branches finish this screen. The market and
                         // station branches keep it on the back stack.
                         finish();
@@ -172,9 +172,9 @@ public class SecondMainActivity extends BaseActivity implements View.OnClickList
                                 // The application context here only supplies the package for the
                                 // component. The launch still goes through this activity's
                                 // startActivity.
-                                Intent intent2 = new Intent(UApplication.context,
+                                Intent intent = new Intent(UApplication.context,
                                         LoginActivity.class);
-                                startActivity(intent2);
+                                startActivity(intent);
                             }
                         }).setNegativeButton("再逛逛",
                         new View.OnClickListener() {
