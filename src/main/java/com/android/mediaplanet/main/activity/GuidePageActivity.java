@@ -42,9 +42,9 @@ public class GuidePageActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 1 is posted only from the splash path. It routes like the buttons, but with
+            // This message is posted only from the splash path. It routes like the buttons, but with
             // the enter and exit animation pairs swapped.
-            if (msg.what == 1) {
+            if (msg.what == MainConstant.WHAT_START_MAINACTIVITY) {
                 ULog.e("tag","  handleMessage ");
                 if(StringUtil.isNullOrEmpty(App.getGuid())){
                     Intent intent=new Intent(mActivity,RoleSelectActivity.class);
@@ -91,8 +91,8 @@ public class GuidePageActivity extends BaseActivity {
             btn_jump.setVisibility(View.GONE);
             iv_splash.setVisibility(View.VISIBLE);
             iv_splash.setImageResource(R.mipmap.startpage1);
-            // Message 1 after 1000 ms; the what value must match the check in handleMessage.
-            handler.sendEmptyMessageDelayed(1, 1000);
+            // The what value must match the check in handleMessage.
+            handler.sendEmptyMessageDelayed(MainConstant.WHAT_START_MAINACTIVITY, MainConstant.TIME_DELAY);
         }
 
 
@@ -101,7 +101,7 @@ public class GuidePageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // A splash left before its second is up must not open the next screen.
-        handler.removeMessages(1);
+        handler.removeMessages(MainConstant.WHAT_START_MAINACTIVITY);
         super.onDestroy();
     }
 

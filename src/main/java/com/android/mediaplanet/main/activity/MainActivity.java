@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        // 4 is KEYCODE_BACK. A second press within 2000 ms finishes; otherwise a toast is shown
+        // A second back press within 2000 ms finishes; otherwise a toast is shown
         // and the time recorded. lastTime starts at 0, so the first press always shows the toast.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - this.lastTime > 2000L) {
                 showToast(R.string.alert_exit);
                 this.lastTime = System.currentTimeMillis();

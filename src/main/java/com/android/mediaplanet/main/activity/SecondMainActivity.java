@@ -45,8 +45,8 @@ public class SecondMainActivity extends BaseActivity implements View.OnClickList
         iv_media_market = (ImageView) findViewById(R.id.iv_media_market);
         iv_space_station = (ImageView) findViewById(R.id.iv_space_station);
         setViewLocate();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen in both directions.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -84,7 +84,7 @@ public class RocketObject extends TouchAnimObject {
     /**
      * 当前动画阶段 1 待在地上 2 发出去
      */
-    private int mAnimStage = 1;
+    private int mAnimStage = RocketAnimGroup.ANIM_STAGE_READY;
 
     /**
      * 飞出去的动画
@@ -167,7 +167,7 @@ public class RocketObject extends TouchAnimObject {
         // In stage 2 the launch animation is built once, on the first stage-2 frame. It runs from
         // the current position straight up until the top is two rocket heights above the scene, so
         // the bottom ends one height above it.
-        if (mAnimStage == 2) {
+        if (mAnimStage == RocketAnimGroup.ANIM_STAGE_LAUNCH) {
             // 第二阶段 开始飞
             if (mLaunchAnimation == null) {
                 mLaunchAnimation = new RocketTransAnimation();
