@@ -17,7 +17,7 @@ public class RocketAnimView extends TouchAnimView {
         super(context);
 
         // 设置帧频
-        setFtp(60);
+        setFps(60);
         // 火箭
         RocketAnimGroup rocketAnimGroup = new RocketAnimGroup(this, context);
         addAnimObjectGroup(rocketAnimGroup);

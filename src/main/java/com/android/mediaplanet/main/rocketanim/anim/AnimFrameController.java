@@ -6,9 +6,9 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * 桢控制: calls IAnimFrameListener.onUpdateFrame on the given looper, at most ftp times a second.
+ * 桢控制: calls IAnimFrameListener.onUpdateFrame on the given looper, at most fps times a second.
  * After start() the first frame comes at once; each later one is scheduled by updateFrame(), which
- * the listener calls when it has drawn a frame, for the rest of that frame's 1000/ftp ms.
+ * the listener calls when it has drawn a frame, for the rest of that frame's 1000/fps ms.
  */
 public class AnimFrameController {
 
@@ -60,11 +60,11 @@ public class AnimFrameController {
     /**
      * 设置每秒多少桢
      *
-     * @param ftp frames per second
+     * @param fps frames per second
      */
-    public void setFtp(int ftp) {
-        if (ftp > 0) {
-            mFrameInterval = 1000 / ftp;
+    public void setFps(int fps) {
+        if (fps > 0) {
+            mFrameInterval = 1000 / fps;
         }
     }
 

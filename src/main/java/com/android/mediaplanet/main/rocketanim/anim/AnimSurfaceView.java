@@ -221,12 +221,12 @@ public class AnimSurfaceView extends SurfaceView implements AnimFrameController.
     /**
      * 设置多少桢
      * 
-     * @param ftp
+     * @param fps
      *            frame per second
      */
     @Override
-    public void setFtp(int ftp) {
-        mAnimFrameController.setFtp(ftp);
+    public void setFps(int fps) {
+        mAnimFrameController.setFps(fps);
     }
 
     /**

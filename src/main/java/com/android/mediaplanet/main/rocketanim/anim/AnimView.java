@@ -145,12 +145,12 @@ public class AnimView extends View implements AnimFrameController.IAnimFrameList
     /**
      * 设置多少桢
      * 
-     * @param ftp
+     * @param fps
      *            frame per second
      */
     @Override
-    public void setFtp(int ftp) {
-        mAnimFrameController.setFtp(ftp);
+    public void setFps(int fps) {
+        mAnimFrameController.setFps(fps);
     }
 
     @Override

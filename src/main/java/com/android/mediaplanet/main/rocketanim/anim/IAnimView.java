@@ -45,5 +45,5 @@ public interface IAnimView {
      */
     public int getAnimSceneHeight();
 
-    public void setFtp(int ftp);
+    public void setFps(int fps);
 }
