@@ -48,7 +48,7 @@ public class FogObject extends AnimObject {
      * Runs once. Later size changes do not resize the fog, because mHasInit stays true.
      */
     private void init() {
-        if (mHasInit == false) {
+        if (!mHasInit) {
             mBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.fog);
 
             int sceneWidth = getAnimSceneWidth();
@@ -57,7 +57,7 @@ public class FogObject extends AnimObject {
             mWidth = sceneWidth;
             // Keeps a 80:23 width to height ratio across the full scene width. For example, 800
             // wide gives 230 high.
-            mHeight = (float) mWidth * ((float) 23 / (float) 80);
+            mHeight = mWidth * ((float) 23 / 80);
             mX = 0;
             // Bottom-aligned. With a scene 1280 high and a fog 230 high, the top edge is at 1050.
             mY = (int) (sceneHeight - mHeight);

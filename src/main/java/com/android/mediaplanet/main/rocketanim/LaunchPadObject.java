@@ -85,7 +85,7 @@ public class LaunchPadObject extends AnimObject {
      * Runs once. mHasInit blocks re-running on later size changes.
      */
     private void init() {
-        if (mHasInit == false) {
+        if (!mHasInit) {
             mBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.tab_buttom);
 
             int sceneWidth = getAnimSceneWidth();
@@ -159,8 +159,8 @@ public class LaunchPadObject extends AnimObject {
                 mIsHighLight = true;
 
                 // 开始位移动画
-                if (mUpTransAnimation.hasStarted() == false
-                        || mUpTransAnimation.hasEnded() == true) {
+                if (!mUpTransAnimation.hasStarted()
+                        || mUpTransAnimation.hasEnded()) {
 
                     // 取消下降位移动画
                     mDownTransAnimation.cancel();
@@ -191,8 +191,8 @@ public class LaunchPadObject extends AnimObject {
                 int minY = (int) (getAnimSceneHeight() - mHeight * 0.845f);
                 if (mY < minY) {
                     // 开始位移动画
-                    if (mDownTransAnimation.hasStarted() == false
-                            || mDownTransAnimation.hasEnded() == true) {
+                    if (!mDownTransAnimation.hasStarted()
+                            || mDownTransAnimation.hasEnded()) {
 
                         // 取消上升位移动画
                         mUpTransAnimation.cancel();

@@ -61,7 +61,7 @@ public class ImageTranAnim extends View {
 					// postInvalidate is used because this loop runs off the UI thread.
 					postInvalidate();
 					ULog.e("tag", "   1111   ");
-					SystemClock.sleep((long) 10);
+					SystemClock.sleep(10);
 				}
 			}
 		});
