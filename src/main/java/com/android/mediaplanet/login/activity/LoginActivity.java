@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -60,8 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public int getLayoutId() {
         // Pan instead of resize keeps the layout and background image from shrinking when the
         // keyboard opens. The focused field is scrolled into view instead.
-        Window window = this.getWindow();
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         return R.layout.activity_login;
     }
 

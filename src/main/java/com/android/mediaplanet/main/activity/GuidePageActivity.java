@@ -83,8 +83,7 @@ public class GuidePageActivity extends BaseActivity {
     public void initData() {
         // In this class App.setInstall(true) is called only when the user leaves the guide, so
         // quitting mid-guide shows it again on the next launch.
-        boolean haveInstalled = App.haveInstalled();
-        if (!haveInstalled) {
+        if (!App.haveInstalled()) {
             iv_splash.setVisibility(View.GONE);
             initImage();
         } else {

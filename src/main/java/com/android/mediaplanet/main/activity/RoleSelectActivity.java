@@ -100,8 +100,7 @@ public class RoleSelectActivity extends BaseActivity implements View.OnClickList
 				// Page 0 leads to login and page 1 to MainActivity. Both finish this screen, and
 				// any other page does nothing.
 				if (!ClickUtils.isFastDoubleClick()) {
-					int currentItem = scroll_view_pager.getCurrentItem();
-					switch (currentItem) {
+					switch (scroll_view_pager.getCurrentItem()) {
 						case 0:
 							Intent intent1 = new Intent(RoleSelectActivity.this, LoginActivity.class);
 							startActivity(intent1);

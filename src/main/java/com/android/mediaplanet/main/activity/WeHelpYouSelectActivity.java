@@ -126,8 +126,7 @@ public class WeHelpYouSelectActivity extends BaseActivity {
         }
         // Without an end time the countdown is never started.
         if (limitRecommend.ProductEndTime != null) {
-            long aLong = TimeUtil.toCurTime(limitRecommend.ProductEndTime);
-            cv_countdownViewTest5.start(aLong);
+            cv_countdownViewTest5.start(TimeUtil.toCurTime(limitRecommend.ProductEndTime));
         }
     }
 

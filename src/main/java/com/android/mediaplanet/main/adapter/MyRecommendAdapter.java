@@ -76,10 +76,9 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
             holder.tv_vip_price.setVisibility(View.GONE);
             holder.tv_vip_price_flag.setVisibility(View.GONE);
         } else {
-            String priceStrWithVip = recommendItemBean.ProductPrice0;
             // ProductPrice0 must be numeric text. A null value throws NullPointerException and
             // other text throws NumberFormatException.
-            double priceF = Double.parseDouble(priceStrWithVip);
+            double priceF = Double.parseDouble(recommendItemBean.ProductPrice0);
             // Values from 10000 up are shown in units of 10000. For example, 12345 becomes
             // "1.23万元", 150 becomes "150.00元", and 9999 becomes "9999.00元".
             if(priceF >= 10000){
@@ -98,10 +97,9 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
             }
         }
 
-        String priceStr = recommendItemBean.ProductPrice;
         // ProductPrice is parsed on every bind, whatever the guid state, so it must always be
         // numeric text.
-        double price = Double.parseDouble(priceStr);
+        double price = Double.parseDouble(recommendItemBean.ProductPrice);
         if(price >= 10000){
             price = price / (10000);
             BigDecimal bb = new BigDecimal(price);

@@ -19,7 +19,6 @@ public class RocketAnimView extends TouchAnimView {
         // 设置帧频
         setFps(60);
         // 火箭
-        RocketAnimGroup rocketAnimGroup = new RocketAnimGroup(this, context);
-        addAnimObjectGroup(rocketAnimGroup);
+        addAnimObjectGroup(new RocketAnimGroup(this, context));
     }
 }
