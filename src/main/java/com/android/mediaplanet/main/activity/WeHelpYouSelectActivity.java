@@ -99,25 +99,25 @@ public class WeHelpYouSelectActivity extends BaseActivity {
         // Prices arrive as strings, and a non-numeric one makes parseDouble throw. From 10000 up
         // the value is shown in units of ten thousand: 123456 gives ￥12.35万元 and 10000 gives
         // ￥1.00万元. Below 10000 it stays in yuan, so 5000 gives ￥5000.00元 and 99.5 gives ￥99.50元.
-        double v2 = Double.parseDouble(limitRecommend.ProductPrice0);
-        if (v2 >= 10000) {
-            v2 = v2 / 10000;
+        double vipPrice = Double.parseDouble(limitRecommend.ProductPrice0);
+        if (vipPrice >= 10000) {
+            vipPrice = vipPrice / 10000;
             // BigDecimal(double) keeps the exact binary value, so half-up rounding to two places
             // acts on that value, not on the decimal text.
-            BigDecimal b2 = new BigDecimal(v2).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_vip_price.setText("￥" + b2 + "万元");
+            BigDecimal roundedVipPrice = new BigDecimal(vipPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_vip_price.setText("￥" + roundedVipPrice + "万元");
         } else {
-            BigDecimal b2 = new BigDecimal(v2).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_vip_price.setText("￥" + b2 + "元");
+            BigDecimal roundedVipPrice = new BigDecimal(vipPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_vip_price.setText("￥" + roundedVipPrice + "元");
         }
-        double v1 = Double.parseDouble(limitRecommend.ProductPrice);
-        if (v1 >= 10000) {
-            v1 = v1 / 10000;
-            BigDecimal b1 = new BigDecimal(v1).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price.setText("￥" + b1 + "万元");
+        double price = Double.parseDouble(limitRecommend.ProductPrice);
+        if (price >= 10000) {
+            price = price / 10000;
+            BigDecimal roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price.setText("￥" + roundedPrice + "万元");
         } else {
-            BigDecimal b1 = new BigDecimal(v1).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price.setText("￥" + b1 + "元");
+            BigDecimal roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price.setText("￥" + roundedPrice + "元");
         }
 
         // Zero passes this check. Only a negative maximum skips the progress ring.

@@ -78,20 +78,20 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
         } else {
             // ProductPrice0 must be numeric text. A null value throws NullPointerException and
             // other text throws NumberFormatException.
-            double priceF = Double.parseDouble(recommendItemBean.ProductPrice0);
+            double vipPrice = Double.parseDouble(recommendItemBean.ProductPrice0);
             // Values from 10000 up are shown in units of 10000. For example, 12345 becomes
             // "1.23万元", 150 becomes "150.00元", and 9999 becomes "9999.00元".
-            if(priceF >= 10000){
-                priceF = priceF / (10000);
-                BigDecimal bb = new BigDecimal(priceF);
-                bb = bb.setScale(2,BigDecimal.ROUND_HALF_UP);
-                holder.tv_vip_price.setText(bb + "万元");
+            if(vipPrice >= 10000){
+                vipPrice = vipPrice / (10000);
+                BigDecimal roundedVipPrice = new BigDecimal(vipPrice);
+                roundedVipPrice = roundedVipPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+                holder.tv_vip_price.setText(roundedVipPrice + "万元");
                 holder.tv_vip_price.setVisibility(View.VISIBLE);
                 holder.tv_vip_price_flag.setVisibility(View.VISIBLE);
             } else {
-                BigDecimal bb = new BigDecimal(priceF);
-                bb = bb.setScale(2,BigDecimal.ROUND_HALF_UP);
-                holder.tv_vip_price.setText(bb + "元");
+                BigDecimal roundedVipPrice = new BigDecimal(vipPrice);
+                roundedVipPrice = roundedVipPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+                holder.tv_vip_price.setText(roundedVipPrice + "元");
                 holder.tv_vip_price.setVisibility(View.VISIBLE);
                 holder.tv_vip_price_flag.setVisibility(View.VISIBLE);
             }
@@ -102,15 +102,15 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
         double price = Double.parseDouble(recommendItemBean.ProductPrice);
         if(price >= 10000){
             price = price / (10000);
-            BigDecimal bb = new BigDecimal(price);
-            bb = bb.setScale(2,BigDecimal.ROUND_HALF_UP);
-            holder.tv_price.setText(bb + "万元");
+            BigDecimal roundedPrice = new BigDecimal(price);
+            roundedPrice = roundedPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+            holder.tv_price.setText(roundedPrice + "万元");
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_price_recommend_flag.setVisibility(View.VISIBLE);
         } else {
-            BigDecimal bb = new BigDecimal(price);
-            bb = bb.setScale(2,BigDecimal.ROUND_HALF_UP);
-            holder.tv_price.setText(bb + "元");
+            BigDecimal roundedPrice = new BigDecimal(price);
+            roundedPrice = roundedPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+            holder.tv_price.setText(roundedPrice + "元");
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_price_recommend_flag.setVisibility(View.VISIBLE);
         }
