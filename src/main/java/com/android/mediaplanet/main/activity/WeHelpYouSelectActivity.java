@@ -153,7 +153,7 @@ public class WeHelpYouSelectActivity extends BaseActivity {
     }
 
     private void setRecommendProDatas(List<RecommendProductBean.RecommendItemBean> recommendItemBeans) {
-        adapter.setDate(recommendItemBeans);
+        adapter.setData(recommendItemBeans);
     }
 
 

@@ -29,17 +29,17 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
      * Replaces all rows. The raw List must hold only RecommendItemBean, or the cast fails later in
      * onBindViewHolder. A null list throws in addAll after the old rows are already cleared.
      */
-    public void setDate(List list) {
+    public void setData(List list) {
         mList.clear();
         mList.addAll(list);
         notifyDataSetChanged();
     }
 
     /**
-     * Appends rows but still redraws the whole list. The element type rule of setDate applies here
+     * Appends rows but still redraws the whole list. The element type rule of setData applies here
      * too.
      */
-    public void addDate(List list) {
+    public void addData(List list) {
         mList.addAll(list);
         notifyDataSetChanged();
     }
