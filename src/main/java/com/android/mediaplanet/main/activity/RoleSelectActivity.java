@@ -31,7 +31,7 @@ public class RoleSelectActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout layout;
 	private LinearLayout ll_pointer;
 	private int oldPosition;
-	private boolean flag = false;
+	private boolean dotsAdded = false;
 	private int index;
 	//animation
 	private ImageView animation_top_left;
@@ -120,27 +120,27 @@ public class RoleSelectActivity extends BaseActivity implements View.OnClickList
 
 	private void initDots(int size) {
 		// Guard so a repeated call does not append a second set of dots.
-		if (!flag) {
+		if (!dotsAdded) {
 			for (int i = 0; i < size; i++) {
 				// The first dot starts white to match oldPosition's initial value of 0.
 				if (i == 0) {
-					ll_pointer.addView(setDaoHangText(R.drawable.point_white));
+					ll_pointer.addView(createDot(R.drawable.point_white));
 				} else {
-					ll_pointer.addView(setDaoHangText(R.drawable.point_grey));
+					ll_pointer.addView(createDot(R.drawable.point_grey));
 				}
 			}
-			flag = true;
+			dotsAdded = true;
 		}
 	}
 
-	private View setDaoHangText(int id) {
-		View text = new View(mActivity);
+	private View createDot(int id) {
+		View dot = new View(mActivity);
 		// 8dp square dot. The margins of 5 are raw pixels, not dp.
-		LinearLayout.LayoutParams Viewpar = new LinearLayout.LayoutParams(DisplayUtil.dip2px(this, 8), DisplayUtil.dip2px(this, 8));
-		Viewpar.setMargins(5, 5, 5, 5);
-		text.setLayoutParams(Viewpar);
-		text.setBackgroundResource(id);
-		return text;
+		LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(this, 8), DisplayUtil.dip2px(this, 8));
+		dotParams.setMargins(5, 5, 5, 5);
+		dot.setLayoutParams(dotParams);
+		dot.setBackgroundResource(id);
+		return dot;
 	}
 
 	@Override
