@@ -30,13 +30,13 @@ public class SaleIsComingActivity extends BaseActivity implements View.OnClickLi
         int width = wm.getDefaultDisplay().getWidth();
         // Both sides come from width, so the button stays square. At 1080x1920 it is 108px, with a
         // left margin of 23 (23.76 truncated) and a top margin of 57 (57.6 truncated).
-        int main_w = (int) (width * 0.1);
-        int main_h = (int) (width * 0.1);
-        LinearLayout.LayoutParams lp_main = new LinearLayout.LayoutParams(main_w, main_h);
-        int left_main = (int) (width * 0.022);
-        int top_main = (int) (height * 0.03);
-        lp_main.setMargins(left_main, top_main, 0, 0);
-        iv_back.setLayoutParams(lp_main);
+        int back_w = (int) (width * 0.1);
+        int back_h = (int) (width * 0.1);
+        LinearLayout.LayoutParams lp_back = new LinearLayout.LayoutParams(back_w, back_h);
+        int left_back = (int) (width * 0.022);
+        int top_back = (int) (height * 0.03);
+        lp_back.setMargins(left_back, top_back, 0, 0);
+        iv_back.setLayoutParams(lp_back);
     }
 
     @Override

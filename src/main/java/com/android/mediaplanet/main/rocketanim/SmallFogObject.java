@@ -126,7 +126,7 @@ public class SmallFogObject extends AnimObject {
             // FogRect
             int height = mFogObject.getFogRect().height();
 
-            int fogHeight = mFogObject.getFogRect().top;
+            int fogTop = mFogObject.getFogRect().top;
 
             // The up animation is built once. It lifts the top by the large fog's height, read on
             // that first frame, over 500 ms.
@@ -143,7 +143,7 @@ public class SmallFogObject extends AnimObject {
 
             // The bottom edge is set to the large fog's top each frame, so the drawn height
             // changes as either moves.
-            mDstRect.set(mX, mY, (int) (mWidth + mX), fogHeight);
+            mDstRect.set(mX, mY, (int) (mWidth + mX), fogTop);
         }
     }
 

@@ -105,9 +105,9 @@ public class ImageTranAnim extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int newSize = (1 << 29) - 1;
-		int newWidthMeasurespec = MeasureSpec.makeMeasureSpec(newSize,
+		int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(newSize,
 				MeasureSpec.AT_MOST);
 		// The incoming width spec is kept, and the height is passed as AT_MOST with a large limit.
-		super.onMeasure(widthMeasureSpec, newWidthMeasurespec);
+		super.onMeasure(widthMeasureSpec, newHeightMeasureSpec);
 	}
 }
