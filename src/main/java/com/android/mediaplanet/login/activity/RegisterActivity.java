@@ -187,9 +187,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 校验手机号是否为空，为空时提示
      */
-    private boolean isPhoneNumber(String et_register_phone) {
+    private boolean isPhoneNumber(String phone) {
         boolean valid = false;
-        if (TextUtils.isEmpty(et_register_phone)) {
+        if (TextUtils.isEmpty(phone)) {
             showToast(R.string.text_please_phone_number);
         } else {
             valid = true;
