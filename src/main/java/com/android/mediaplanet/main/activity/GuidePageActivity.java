@@ -32,7 +32,7 @@ public class GuidePageActivity extends BaseActivity {
     private TextView btn_jump;
     private GuidePageAdapter adapter;
     private ImageView iv_splash;
-    private List<ImageView> pointersViews = new ArrayList();;
+    private List<ImageView> pointersViews = new ArrayList();
     private List<ImageView> views = new ArrayList<>();//内容
     private boolean click = true;
     /**
