@@ -24,8 +24,8 @@ import java.math.BigDecimal;
  */
 public class AccountPaidActivity extends BaseActivity {
 
-	private TextView mPrice;// 会员价
-	private TextView mVIPPrice;// 原价（划线显示）
+	private TextView mMemberPrice;// 会员价
+	private TextView mOriginalPrice;// 原价（划线显示）
 	private TextView mContactName;// 联系人
 	private TextView mContactPhone;// 联系电话
 	private TextView mContactAddress;// 联系地址
@@ -54,8 +54,8 @@ public class AccountPaidActivity extends BaseActivity {
 		mImgMyOrder = (ImageView) findViewById(R.id.img_my_order);//订单产品图片
 		mOrderProductName = (TextView) findViewById(R.id.tv_order_product_name);//产品名称
 		mAdverAgenc = (TextView) findViewById(R.id.tv_advertising_agenc);//广告商名称
-		mPrice = (TextView) findViewById(R.id.tv_price1);//会员价
-		mVIPPrice = (TextView) findViewById(R.id.tv_VIP_price1);//原价
+		mMemberPrice = (TextView) findViewById(R.id.tv_price1);//会员价
+		mOriginalPrice = (TextView) findViewById(R.id.tv_VIP_price1);//原价
 		mOrderNum = (TextView) findViewById(R.id.tv_order_num);//订单编号
 		mOrederTime = (TextView) findViewById(R.id.tv_oreder_time);//下单时间
 		mPayTime = (TextView) findViewById(R.id.tv_pay_time);//支付时间
@@ -146,46 +146,46 @@ public class AccountPaidActivity extends BaseActivity {
 			}
 			// Price must be a numeric string; null or other text throws here and stops the rest of
 			// the setup.
-			double vipprice = Double.parseDouble(order.Price);
+			double originalPrice = Double.parseDouble(order.Price);
 			//原价
-			if (vipprice >= 10000) {
-				double mdival = vipprice / 10000;
+			if (originalPrice >= 10000) {
+				double tenThousands = originalPrice / 10000;
 				// new BigDecimal(double) keeps the exact binary value, so a half-up rounding can
 				// go down when the decimal is not exact.
-				BigDecimal bigDecimal = new BigDecimal(mdival).setScale(2,
+				BigDecimal bigDecimal = new BigDecimal(tenThousands).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
-				mVIPPrice.setText(bigDecimal + "万元");
-				mVIPPrice.setVisibility(View.VISIBLE);
+				mOriginalPrice.setText(bigDecimal + "万元");
+				mOriginalPrice.setVisibility(View.VISIBLE);
 				// The original price is struck through to set it apart from the member price.
-				mVIPPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				mVIPPrice.getPaint().setAntiAlias(true);
+				mOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mOriginalPrice.getPaint().setAntiAlias(true);
 			} else {
-				BigDecimal bigDecimal = new BigDecimal(vipprice).setScale(2,
+				BigDecimal bigDecimal = new BigDecimal(originalPrice).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
-				mVIPPrice.setText(bigDecimal + "元");
-				mVIPPrice.setVisibility(View.VISIBLE);
-				mVIPPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				mVIPPrice.getPaint().setAntiAlias(true);
+				mOriginalPrice.setText(bigDecimal + "元");
+				mOriginalPrice.setVisibility(View.VISIBLE);
+				mOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mOriginalPrice.getPaint().setAntiAlias(true);
 			}
 			//会员价
 			double mprice = Double.parseDouble(order.MemberPrice);
 			if (mprice >= 10000) {
-				double mdival = mprice / 10000;
-				BigDecimal bigDecimal = new BigDecimal(mdival).setScale(2,
+				double tenThousands = mprice / 10000;
+				BigDecimal bigDecimal = new BigDecimal(tenThousands).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
-				mPrice.setText(bigDecimal + "万元");
-				mPrice.setVisibility(View.VISIBLE);
+				mMemberPrice.setText(bigDecimal + "万元");
+				mMemberPrice.setVisibility(View.VISIBLE);
 			} else {
 				BigDecimal bigDecimal = new BigDecimal(mprice).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
-				mPrice.setText(bigDecimal + "元");
-				mPrice.setVisibility(View.VISIBLE);
+				mMemberPrice.setText(bigDecimal + "元");
+				mMemberPrice.setVisibility(View.VISIBLE);
 			}
 			//订单价
 			double oprice = Double.parseDouble(order.OrderAmount);
 			if (oprice >= 10000) {
-				double mdival = oprice / 10000;
-				BigDecimal bigDecimal = new BigDecimal(mdival).setScale(2,
+				double tenThousands = oprice / 10000;
+				BigDecimal bigDecimal = new BigDecimal(tenThousands).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
 				mOrderPrice.setText("订单价:  " + bigDecimal + "万元");
 				mOrderPrice.setVisibility(View.VISIBLE);
