@@ -153,16 +153,16 @@ public class ChangePwd extends BaseActivity implements View.OnClickListener {
     //有焦点时隐藏软键盘
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // With a focused view the touch is consumed to hide the keyboard. It returns whether
         // hiding worked, and super never sees the event.
         if (getCurrentFocus() != null) {
             InputMethodManager minputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            flag = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
+            handled = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
         } else {
-            flag = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     private void getPhoneNumber() {

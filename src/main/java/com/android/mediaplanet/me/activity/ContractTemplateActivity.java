@@ -100,14 +100,14 @@ public class ContractTemplateActivity extends BaseActivity implements View.OnCli
     public boolean onTouchEvent(MotionEvent event) {
         // Hides the keyboard when a view has focus and consumes the touch; super only handles it
         // when nothing is focused.
-        boolean flag = false;
+        boolean handled = false;
         if (getCurrentFocus() != null) {
             InputMethodManager minputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            flag = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
+            handled = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
         } else {
-            flag = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return flag;
+        return handled;
     }
 
 }
