@@ -63,12 +63,12 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_cancel;
     private TextView tv_status;
     private TextView btn_right, tv_new_pic;
-    private AnnounceCommentAdapter announceCommentAdapter, announceCommentAdapter1;
+    private AnnounceCommentAdapter announceCommentAdapter, submittedAdapter;
     private ArrayList<ImageInfo> photos = new ArrayList<>();
-    private ArrayList<ImageInfo> photos1 = new ArrayList<>();
+    private ArrayList<ImageInfo> submittedPhotos = new ArrayList<>();
     private List<String> photosGuids = new ArrayList<>();
     private List<File> cameraFiles = new ArrayList<>();
-    private UserInfo u;
+    private UserInfo userInfo;
     private File cameraFile;
     private boolean isEidt = false;
     private XActionBar xActionBar;
@@ -113,11 +113,11 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
         params.bottomMargin = DpUtil.dip2px(this, 30);
         lb_gridView.setLayoutParams(params);
         announceCommentAdapter = new AnnounceCommentAdapter();
-        announceCommentAdapter1 = new AnnounceCommentAdapter();
+        submittedAdapter = new AnnounceCommentAdapter();
         // The second grid only displays earlier submitted images, so its delete control is hidden.
-        announceCommentAdapter1.setDeleteInvisible();
+        submittedAdapter.setDeleteInvisible();
         lb_gridView.setAdapter(announceCommentAdapter);
-        lb_gridView1.setAdapter(announceCommentAdapter1);
+        lb_gridView1.setAdapter(submittedAdapter);
         tv_new_pic = (TextView) findViewById(R.id.tv_new_pic_layout);
         layout_old_apply = (RelativeLayout) findViewById(R.id.layout_old_apply);
         layout_new_apply = (RelativeLayout) findViewById(R.id.layout_new_apply);
@@ -285,18 +285,18 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtil.isNullOrEmpty(results.ContactTel)) {
             et_number.setText(results.ContactTel);
         } else et_number.setText("");
-        // Earlier submitted images go in the second grid, which has delete hidden. photos1 is
+        // Earlier submitted images go in the second grid, which has delete hidden. submittedPhotos is
         // cleared first so repeated calls do not duplicate entries. A null list leaves the grid
         // untouched.
         if (results.Pics != null) {
             lb_gridView1.setVisibility(View.VISIBLE);
-            photos1.clear();
+            submittedPhotos.clear();
             for (int i = 0; i < results.Pics.size(); i++) {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.picImg = results.Pics.get(i);
-                photos1.add(imageInfo);
+                submittedPhotos.add(imageInfo);
             }
-            announceCommentAdapter1.setData(photos1);
+            submittedAdapter.setData(submittedPhotos);
         }
 
     }
@@ -415,7 +415,7 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
             showToast("请上传认证图片");
             success = false;
         } else
-            u = new UserInfo(CompanyName, CompanyAddress, ContactName, PhoneNumber, ContactPhone);
+            userInfo = new UserInfo(CompanyName, CompanyAddress, ContactName, PhoneNumber, ContactPhone);
         return success;
 
 
@@ -499,9 +499,9 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
                 String TEMP_IMG = System.currentTimeMillis() + ".png";
                 Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 cameraFile = new File(filePath, TEMP_IMG);
-                Uri u = Uri.fromFile(cameraFile);
+                Uri uri = Uri.fromFile(cameraFile);
                 imageCaptureIntent.putExtra("orientation", 0);
-                imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+                imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(imageCaptureIntent, REQUESTCODE_TAKE);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();

@@ -360,14 +360,14 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 // A timestamped name gives each capture its own file, so earlier shots are not
                 // overwritten. The static TEMP_IMG is replaced on each capture.
                 TEMP_IMG = System.currentTimeMillis() + ".png";
-                Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 cameraFile = new File(filePath, TEMP_IMG);
                 Uri uri = Uri.fromFile(cameraFile);
-                intent1.putExtra("orientation", 0);
+                imageCaptureIntent.putExtra("orientation", 0);
                 // The camera writes the full image to this file. The result branch for
                 // REQUESTCODE_TAKE therefore reads cameraFile and ignores the returned Intent.
-                intent1.putExtra("output", uri);
-                startActivityForResult(intent1, REQUESTCODE_TAKE);
+                imageCaptureIntent.putExtra("output", uri);
+                startActivityForResult(imageCaptureIntent, REQUESTCODE_TAKE);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }

@@ -58,7 +58,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean isRefreshing = false;
     private boolean isEidt = false;
-    private CollectionRes.ListBean p;
+    private CollectionRes.ListBean clickedCollection;
 
     @Override
     public int getLayoutId() {
@@ -202,7 +202,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 if(!ClickUtils.isFastDoubleClick()){
                     // The position counts any header views of the list, so the row is looked up
                     // through parent rather than by index into the adapter.
-                    p = (CollectionRes.ListBean)parent.getItemAtPosition(position);
+                    clickedCollection = (CollectionRes.ListBean)parent.getItemAtPosition(position);
                     ProductDetails();
                 }
             }
@@ -273,9 +273,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     private void ProductDetails() {
 
         Intent intent = new Intent(mActivity, ProductDltActivity.class);
-        // p is the row set by the item click just before this call. Its product number is sent
-        // under the key "product".
-        intent.putExtra("product", p.getProductNo());
+        // clickedCollection is the row set by the item click just before this call. Its product
+        // number is sent under the key "product".
+        intent.putExtra("product", clickedCollection.getProductNo());
         startActivity(intent);
     }
 

@@ -43,7 +43,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private PullToRefreshListView mListView;
     private OrderAdapter mAdapter;
     private boolean isRefreshing = false;
-    private OrderItemRes p;
+    private OrderItemRes clickedOrder;
 
     @Override
     public int getLayoutId() {
@@ -135,7 +135,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position counts list header views, so the row is looked up through
                 // adapterView.
-                p = (OrderItemRes) adapterView.getItemAtPosition(i);
+                clickedOrder = (OrderItemRes) adapterView.getItemAtPosition(i);
                 orderDetails();
             }
         });
@@ -154,7 +154,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // passed on, not the list row.
         mActivity.showLoadingProgress();
         MeService mesevice = new MeService();
-        mesevice.FindOrder(UApplication.context, p.getOrderNo(),
+        mesevice.FindOrder(UApplication.context, clickedOrder.getOrderNo(),
                 new com.android.mediaplanet.net.interfaces.Callback<BaseResult<OrderDetailRes>>() {
                     @Override
                     public void onSuccesse(BaseResult<OrderDetailRes> response) {
