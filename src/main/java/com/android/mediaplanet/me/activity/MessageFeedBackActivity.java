@@ -31,7 +31,7 @@ public class MessageFeedBackActivity extends BaseActivity implements View.OnClic
     /**
      * true means the online-message tab is selected. setTitleState reads it to style both tabs.
      */
-    private boolean isEdit = true;
+    private boolean onlineMessageSelected = true;
     private ImageView img_check;
     private ImageView img_suggestion_feedback;
     private Fragment[] fragments = new Fragment[2];
@@ -72,7 +72,8 @@ public class MessageFeedBackActivity extends BaseActivity implements View.OnClic
         ft.add(R.id.layout_container, fragments[0]);
         ft.add(R.id.layout_container, fragments[1]);
         ft.commit();
-        // The online-message tab is the one shown at start, matching isEdit's initial true.
+        // The online-message tab is the one shown at start, matching onlineMessageSelected's
+        // initial true.
         showFragment(fragments[0], fragments[1]);
 
     }
@@ -95,13 +96,13 @@ public class MessageFeedBackActivity extends BaseActivity implements View.OnClic
         int id = view.getId();
         switch (id) {
             case R.id.ll_online_message_click://在线消息
-                // isEdit must be set before showFragment, because showFragment restyles the tabs
-                // from it first.
-                isEdit = true;
+                // onlineMessageSelected must be set before showFragment, because showFragment
+                // restyles the tabs from it first.
+                onlineMessageSelected = true;
                 showFragment(fragments[0], fragments[1]);
                 break;
             case R.id.ll_suggestion_feedback_click://意见反馈
-                isEdit = false;
+                onlineMessageSelected = false;
                 showFragment(fragments[1], fragments[0]);
                 break;
             default:
@@ -120,7 +121,7 @@ public class MessageFeedBackActivity extends BaseActivity implements View.OnClic
     }
 
     private void setTitleState() {
-        if (isEdit) {
+        if (onlineMessageSelected) {
             img_check.setImageResource(R.mipmap.message_talk2);
             img_suggestion_feedback.setImageResource(R.mipmap.message_sug1);
             tv_online_message.setTextColor(getResources().getColor(R.color.color_message_feedback));

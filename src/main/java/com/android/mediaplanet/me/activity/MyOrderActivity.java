@@ -67,7 +67,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void setCommentForAppointment(List<OrderItemRes> data) {
+    private void setOrderList(List<OrderItemRes> data) {
         // Page 1 replaces the list and later pages are added to the end, so pIndex must be set
         // before the request.
         if (pIndex > 1) {
@@ -94,7 +94,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 isRefreshing = false;
                 if (response.getResults() != null && response.getResults().getList() != null) {
                     orderList = response.getResults().getList();
-                    setCommentForAppointment(orderList);
+                    setOrderList(orderList);
                     // Only pull-down stays on once every order on the server is loaded.
                     if (mAdapter.getCount() >= response.getResults().getTotal()) {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -75,7 +75,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
      * Keeps the counter showing "n/100" and cuts input back to 100 characters.
      */
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;  //保存文字改变后的内容
+        private CharSequence changedText;  //保存文字改变后的内容
         private int editStart;  //定义整型变量editStart启用对输入框里开始输入时光标所在位置的监控
         private int editEnd;  //定义整型变量editEnd启用对输入框里结束输入时光标所在位置的监控
 
@@ -91,7 +91,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             //记录文字改变后的内容
-            temp = s;
+            changedText = s;
         }
 
         @Override
@@ -102,11 +102,11 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             editEnd = mEditText.getSelectionEnd();
             //为TextView中的指示文字实时赋值
 
-            mTextView.setText(temp.length()+"/100");
+            mTextView.setText(changedText.length()+"/100");
 
             // Only the character left of the cursor is removed on each pass. The setText below
             // fires this watcher again, so the check repeats until the length is 100 or less.
-            if (temp.length() > 100) {  //判断字符长度是否超出字数限制，如是，进入代码块
+            if (changedText.length() > 100) {  //判断字符长度是否超出字数限制，如是，进入代码块
 
                 //删除光标左边的字符
                 s.delete(editStart - 1, editEnd);
