@@ -465,7 +465,7 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
                         // real photo count. For example, 3 photos plus the icon gives a size of 4,
                         // so max is 7, for a total of 10.
                         intent.putExtra("max", 11 - photos.size());
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, PhotoPickActivity.PHOTO_REQUEST);
                         break;
                 }
             }
@@ -541,7 +541,7 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == PhotoPickActivity.PHOTO_REQUEST) {
                 if (data != null) {
                     clear();
                     List<String> urls = data.getStringArrayListExtra("KEY_PHOTO");

@@ -310,7 +310,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("max", 1); // 最大图片数
                         // Request code 1001 must match the gallery branch in onActivityResult.
                         // "max" = 1 limits the pick to a single image.
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, PhotoPickActivity.PHOTO_REQUEST);
                         break;
 
                     case 1:
@@ -381,7 +381,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == PhotoPickActivity.PHOTO_REQUEST) {
                 if (data != null) {
                     photos = data.getStringArrayListExtra("KEY_PHOTO");
                     // An empty or missing list returns here, so the check below always passes.
@@ -396,7 +396,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == REQUESTCODE_TAKE) {
                 upload(cameraFile);
             }
         }

@@ -90,7 +90,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     private void setProductList(List<CollectionRes.ListBean> data) {
         // Page 1 (the first load or a pull-down) replaces the list, and later pages are added to
         // the end.
-        if (pIndex > 1) {
+        if (pIndex > STARTPAGE) {
             adapter.addData(data);
         } else {
             adapter.setData(data);

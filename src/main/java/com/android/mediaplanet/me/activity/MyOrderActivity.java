@@ -70,7 +70,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void setOrderList(List<OrderItemRes> data) {
         // Page 1 replaces the list and later pages are added to the end, so pIndex must be set
         // before the request.
-        if (pIndex > 1) {
+        if (pIndex > STARTPAGE) {
             mAdapter.addData(data);
         } else {
             mAdapter.setData(data);

@@ -1,5 +1,6 @@
 package com.android.mediaplanet.me.activity;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -259,14 +260,14 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
      * 改变反馈类型 颜色点亮
      */
     private void SuggestionPypeColor(TextView tv) {
-        tv_1.setTextColor(0xff000000);
-        tv_2.setTextColor(0xff000000);
-        tv_3.setTextColor(0xff000000);
-        tv_4.setTextColor(0xff000000);
-        tv_5.setTextColor(0xff000000);
-        tv_6.setTextColor(0xff000000);
+        tv_1.setTextColor(Color.BLACK);
+        tv_2.setTextColor(Color.BLACK);
+        tv_3.setTextColor(Color.BLACK);
+        tv_4.setTextColor(Color.BLACK);
+        tv_5.setTextColor(Color.BLACK);
+        tv_6.setTextColor(Color.BLACK);
 
-        tv.setTextColor(0xffffffff);
+        tv.setTextColor(Color.WHITE);
 
         tv_1.setBackgroundResource(R.color.color_white);
         tv_2.setBackgroundResource(R.color.color_white);
