@@ -375,8 +375,7 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
         // 有焦点时隐藏软键盘
         if (getCurrentFocus() != null) {
             InputMethodManager minputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            boolean isHide = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
-            return isHide;
+            return minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
         }
         return super.onTouchEvent(event);
     }

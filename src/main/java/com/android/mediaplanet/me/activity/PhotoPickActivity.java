@@ -165,8 +165,7 @@ public class PhotoPickActivity extends BaseActivity {
                 PhotoPickerPo photo = new PhotoPickerPo();
                 photo.selected = false;
                 // DATA holds the file path. The other columns in the projection are not read.
-                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                photo.path = path;
+                photo.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 datas.add(photo);
             }
             cursor.close();

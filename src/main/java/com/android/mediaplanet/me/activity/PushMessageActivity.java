@@ -57,7 +57,7 @@ public class PushMessageActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row id, cast to int, is used as the adapter index, so this relies on the adapter's
         // item ids equal to positions.
-        String item = (String) adapter.getItem((int) id);
+        String item = adapter.getItem((int) id);
         Intent intent = new Intent(this,MyMessageActivity.class);
         // MyMessageActivity receives the tapped text under the key "item".
         intent.putExtra("item",item);
