@@ -83,7 +83,6 @@ public class ChangePwd extends BaseActivity implements View.OnClickListener {
         oldpassword = ed_original_pwd.getText().toString();
         password1 = et_new_pass_word.getText().toString();
         password2 = et_new_pass_word1.getText().toString();
-        new Intent().getExtras();
 
         if (UString.isEmpty(oldpassword)) {
             showToast("请输入原密码");
