@@ -421,10 +421,10 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void uploadImage(List<File> file) {
+    private void uploadImage(List<File> files) {
         mActivity.showLoadingProgress();
         IMeService service = new MeService();
-        service.UploadMore(mActivity, file, new Callback<BaseResult<String>>() {
+        service.UploadMore(mActivity, files, new Callback<BaseResult<String>>() {
             @Override
             public void onSuccesse(BaseResult<String> response) {
                 ULog.e("tag", "   onSuccesse ");
@@ -611,12 +611,12 @@ public class ApplyApproveActivity extends BaseActivity implements View.OnClickLi
      * files stay as they were. cameraFiles is cleared first, so each call uploads only the files
      * it is given. Any exception stops the rest of the loop and skips the upload.
      */
-    private void upload(List<File> file) {
+    private void upload(List<File> files) {
         try {
             cameraFiles.clear();
-            for (int i = 0; i < file.size(); i++) {
-                Bitmap bitmap = UBitmap.getBitmap(file.get(i).getPath());
-                File copy = new File(getCacheDir(), file.get(i).getName());
+            for (int i = 0; i < files.size(); i++) {
+                Bitmap bitmap = UBitmap.getBitmap(files.get(i).getPath());
+                File copy = new File(getCacheDir(), files.get(i).getName());
                 UBitmap.compressAndGenImage(bitmap, copy.getPath(), 1024);
                 cameraFiles.add(copy);
             }

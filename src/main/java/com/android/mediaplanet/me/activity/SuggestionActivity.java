@@ -31,7 +31,7 @@ import java.util.List;
 public class SuggestionActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText mEditText;
-    private TextView mTextView;
+    private TextView mCountView;
     private TextView btn_suggest_submitid;
 
     private TextView tv_1, tv_2, tv_3, tv_4, tv_5, tv_6;
@@ -50,7 +50,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         mEditText = (EditText) findViewById(R.id.ed_suggestion);
-        mTextView = (TextView) findViewById(R.id.tv_sugestion_count);
+        mCountView = (TextView) findViewById(R.id.tv_sugestion_count);
         btn_suggest_submitid = (TextView) findViewById(R.id.btn_suggest_submitid);
 
         tv_1 = (TextView) findViewById(R.id.tv_1);
@@ -85,7 +85,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             //为初始状态的字数统计变量赋值
-            mTextView.setText(s);
+            mCountView.setText(s);
         }
 
         @Override
@@ -103,7 +103,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             editEnd = mEditText.getSelectionEnd();
             //为TextView中的指示文字实时赋值
 
-            mTextView.setText(changedText.length()+"/100");
+            mCountView.setText(changedText.length()+"/100");
 
             // Only the character left of the cursor is removed on each pass. The setText below
             // fires this watcher again, so the check repeats until the length is 100 or less.
