@@ -21,7 +21,7 @@ import java.util.List;
  * Every call takes a Context and hands its result, wrapped in BaseResult, to the callback instead
  * of returning it. Paged calls pass pageIndex and pageSize on as given, and nothing here checks
  * them. CancleOrder and removeOrder key on the OrderNo String. removeCols takes the product number
- * as a String plus its group flag, while CollectionItemRes stores ProductNo as an Integer, so
+ * as a String plus its delete-all flag, while CollectionItemRes stores ProductNo as an Integer, so
  * convert it first.
  */
 public interface IMeService
@@ -32,10 +32,10 @@ public interface IMeService
     void Upload(Context context, File file, Callback<BaseResult<String>> callback);
 
     /**
-     * issign is a boolean and headimg a String, the same types as PersonData.IsSign and Headimg.
+     * gender is a boolean and birth a String, the same types as UserItem.Gender and Birth.
      * The result is a UserItem, the same type FindUserInfo returns.
      */
-    void EditUserInfo(Context context, String memberName, boolean issign, String headimg,
+    void EditUserInfo(Context context, String memberName, boolean gender, String birth,
                       Callback<BaseResult<UserItem>> callback);
 
     /**
@@ -189,8 +189,8 @@ public interface IMeService
      * 我的收藏删除
      * @param context
      * @param no
-     * @param isgroup
+     * @param isdel
      * @param callback
      */
-    void removeCols(Context context, String no, boolean isgroup, Callback<BaseResult<String>> callback);
+    void removeCols(Context context, String no, boolean isdel, Callback<BaseResult<String>> callback);
 }
