@@ -6,14 +6,14 @@ package com.android.mediaplanet.me.model;
 public class UserInfo extends ApproveInfoBean {
 
     /**
-     * @param phoneNumber  the mobile number (ContactPhone)
-     * @param contactPhone the telephone number (ContactTel)
+     * @param contactPhone the mobile number (ContactPhone)
+     * @param contactTel   the telephone number (ContactTel)
      */
-    public UserInfo(String compName, String compAddress, String contactName, String phoneNumber, String contactPhone) {
+    public UserInfo(String compName, String compAddress, String contactName, String contactPhone, String contactTel) {
         CompName = compName;
         CompDetailAddress = compAddress;
         Contact = contactName;
-        ContactPhone = phoneNumber;
-        ContactTel = contactPhone;
+        ContactPhone = contactPhone;
+        ContactTel = contactTel;
     }
 }
