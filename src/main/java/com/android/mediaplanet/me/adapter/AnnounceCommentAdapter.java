@@ -37,7 +37,7 @@ public class AnnounceCommentAdapter extends XBaseAdapter<ImageInfo> {
         }
 
 
-        ImageInfo mPhoto = (ImageInfo) getItem(position);
+        ImageInfo mPhoto = getItem(position);
         //  设置图片的数据和显示
         ULog.e("tag","  path  ImageInfo    " + mPhoto.path + "  picmg  " + mPhoto.picImg);
 

@@ -30,7 +30,7 @@ public class MyMessageAdapter extends XBaseAdapter<MyMessageBean.ListBean> {
             holder = (MyMsgViewHolder) convertView.getTag();
         }
 
-        MyMessageBean.ListBean myMessage = (MyMessageBean.ListBean) getItem(idx);
+        MyMessageBean.ListBean myMessage = getItem(idx);
 
         // Types 1 and 3 set a title. Any other type shows none, in the layout's colour, whatever
         // the reused row had before.

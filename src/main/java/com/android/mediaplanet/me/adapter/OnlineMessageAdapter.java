@@ -28,7 +28,7 @@ public class OnlineMessageAdapter extends XBaseAdapter<Message> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        Message message = (Message) getItem(i);
+        Message message = getItem(i);
         // Uses the me.util StringUtil imported above. The null-or-empty check below needs the
         // fully qualified util.string version.
         viewHolder.tv_time.setText(StringUtil.getToTime(message.getMessageTime(), "yyyy-MM-dd", "yyyy-MM-dd"));

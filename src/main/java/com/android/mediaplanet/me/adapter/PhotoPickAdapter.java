@@ -41,7 +41,7 @@ public class PhotoPickAdapter extends XBaseAdapter<PhotoPickerPo> {
         holder.check_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoPickerPo photoPickerPo = (PhotoPickerPo) getItem(index);
+                PhotoPickerPo photoPickerPo = getItem(index);
                 boolean isChecked = photoPickerPo.selected;
                 // The cap only blocks new selections. Deselecting is always allowed.
                 if (selectPhotos.size() >= max && !photoPickerPo.selected) {
@@ -62,7 +62,7 @@ public class PhotoPickAdapter extends XBaseAdapter<PhotoPickerPo> {
                 }
             }
         });
-        PhotoPickerPo photoPickerPo = (PhotoPickerPo) getItem(position);
+        PhotoPickerPo photoPickerPo = getItem(position);
         if (photoPickerPo.selected) {
             holder.check_button.setImageResource(R.drawable.check_checked);
         } else {

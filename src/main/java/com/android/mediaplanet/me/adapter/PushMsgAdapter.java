@@ -31,8 +31,7 @@ public class PushMsgAdapter extends XBaseAdapter<String> {
         } else {
             viewHolder = (PushMsgViewHolder) convertView.getTag();
         }
-        String msg = (String) getItem(position);
-        viewHolder.tv_msg.setText(msg);
+        viewHolder.tv_msg.setText(getItem(position));
         return convertView;
     }
 }
