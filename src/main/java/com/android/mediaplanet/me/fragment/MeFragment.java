@@ -274,25 +274,25 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
 
             @Override
             public void headPicked(int position) {
-                // 1 only closes the picker, 2 opens the camera, 3 opens the photo picker. Other
-                // values do nothing.
+                // CANCEL only closes the picker, CAMERA opens the camera, ALBUM opens the photo
+                // picker. Other values do nothing.
                 switch (position) {
-                    case 1:
+                    case HeadPicker.CANCEL:
                         dismiss();
                         break;
-                    case 2:
+                    case HeadPicker.CAMERA:
                         dismiss();
                         camera();
                         break;
-                    case 3:
+                    case HeadPicker.ALBUM:
                         dismiss();
                         Intent intent = new Intent(mActivity, PhotoPickActivity.class);
                         // The picker is asked for one photo, and only the first returned path is
                         // used.
                         intent.putExtra("max", 1);
                         // Started through the fragment rather than the activity, so the result
-                        // comes back to this fragment's onActivityResult, where 1001 is matched.
-                        MeFragment.this.startActivityForResult(intent, 1001);
+                        // comes back to this fragment's onActivityResult, where it is matched.
+                        MeFragment.this.startActivityForResult(intent, PhotoPickActivity.PHOTO_REQUEST);
                         break;
                 }
             }
@@ -362,10 +362,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
         // Only RESULT_OK is handled, so a cancelled camera or picker leaves everything unchanged.
         if(resultCode == a.RESULT_OK){
             // 获取选择的图片
-            if (requestCode == 1001) {
+            if (requestCode == PhotoPickActivity.PHOTO_REQUEST) {
                 if(data == null)
                     return;
-                photos = data.getStringArrayListExtra("KEY_PHOTO");
+                photos = data.getStringArrayListExtra(PhotoPickActivity.KEY_PHOTO);
                 if(photos == null || photos.size() == 0)
                     return;
                 ULog.d("tag", "获取到图片数量:" + photos.size());
