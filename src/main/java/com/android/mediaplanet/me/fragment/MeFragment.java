@@ -178,7 +178,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
             // Logging out from the page and from the settings popup shows the same confirmation
             // dialog.
             case R.id.ll_login_exit:
-                showPhoneDialog();
+                showExitDialog();
                 break;
             case R.id.btn_left:
                 intent = new Intent(mActivity, MyMessageActivity.class);
@@ -473,7 +473,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
                         startActivity(intent);
                         break;
                     case R.id.ll_exit_login://退出登录
-                        showPhoneDialog();
+                        showExitDialog();
                         break;
                     case R.id.ll_go_evaluate://去评价
                         try {
@@ -512,7 +512,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
     /**
      * 展示推出界面
      */
-    private void showPhoneDialog() {
+    private void showExitDialog() {
         // An already open exit dialog is closed first, so only one is ever shown.
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
