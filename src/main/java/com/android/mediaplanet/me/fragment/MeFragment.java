@@ -357,10 +357,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity a = getActivity();
 
         // Only RESULT_OK is handled, so a cancelled camera or picker leaves everything unchanged.
-        if(resultCode == a.RESULT_OK){
+        if(resultCode == Activity.RESULT_OK){
             // 获取选择的图片
             if (requestCode == PhotoPickActivity.PHOTO_REQUEST) {
                 if(data == null)
@@ -504,9 +503,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
         }
         // If the package lookup fails, the text view keeps its layout text.
         if (packageInfo != null) {
-            int versionCode = packageInfo.versionCode;
-            String versionName = packageInfo.versionName;
-            tv.setText(versionName + "版本");
+            tv.setText(packageInfo.versionName + "版本");
         }
     }
     /**
