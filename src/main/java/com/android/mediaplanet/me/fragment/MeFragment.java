@@ -391,9 +391,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
     private void upload(File file) {
         // UBitmap reads the picture from the file's path.
         try {
-            Bitmap bitMap = UBitmap.getBitmap(file.getPath());
+            Bitmap decoded = UBitmap.getBitmap(file.getPath());
             int Degree = UBitmap.readPictureDegree(file.getPath());
-            Bitmap bitmap = UBitmap.toturn(bitMap,Degree);
+            Bitmap bitmap = UBitmap.toturn(decoded,Degree);
             // This writes the rotated, compressed image to the copy in the cache folder.
             File copy = new File(getActivity().getCacheDir(), file.getName());
             UBitmap.compressAndGenImage(bitmap, copy.getPath(), 1024);
@@ -401,8 +401,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
             cameraFile = copy;
             // The angle is read from the copy only for the log line below; it is not used
             // otherwise.
-            int Degre = UBitmap.readPictureDegree(copy.getPath());
-            ULog.e("tag", "   Degree  " + Degre + "   Degree  22     " +Degree);
+            int copyDegree = UBitmap.readPictureDegree(copy.getPath());
+            ULog.e("tag", "   Degree  " + copyDegree + "   Degree  22     " +Degree);
             uploadImage(cameraFile);
         } catch (Exception e) {
             e.printStackTrace();
