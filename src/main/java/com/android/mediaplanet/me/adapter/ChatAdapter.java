@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Messages whose reply state is "未回复" use chat_a and show the member's message text. All others
  * use chat_b and show the reply text.
  */
-public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseAdapter> {
+public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseViewHolder> {
 
     private ArrayList<Message> dataList = new ArrayList<>();
 
     @Override
-    public BaseAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // getItemViewType only returns 0 or 1. Any other type would leave the holder null.
-        BaseAdapter viewHoder = null;
+        BaseViewHolder viewHoder = null;
 
         switch (viewType) {
             case 0:
@@ -40,7 +40,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseAdapter> {
     }
 
     @Override
-    public void onBindViewHolder(final BaseAdapter holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
         holder.setData(dataList.get(position));
     }
 
@@ -78,9 +78,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseAdapter> {
     /**
      * Common holder. setData does nothing here, and each subclass casts the object to Message.
      */
-    public class BaseAdapter extends RecyclerView.ViewHolder {
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-        public BaseAdapter(View itemView) {
+        public BaseViewHolder(View itemView) {
             super(itemView);
         }
 
@@ -89,7 +89,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseAdapter> {
         }
     }
 
-    private class ChatBViewHolder extends BaseAdapter {
+    private class ChatBViewHolder extends BaseViewHolder {
         /**
          * Field initialisers run after super(itemView) returns, so itemView is already set here.
          */
@@ -109,7 +109,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseAdapter> {
         }
     }
 
-    private class ChatAViewHolder extends BaseAdapter{
+    private class ChatAViewHolder extends BaseViewHolder{
         private ImageView ic_user = (ImageView) itemView.findViewById(R.id.ic_user);
         private TextView tv = (TextView) itemView.findViewById(R.id.tv);
 
