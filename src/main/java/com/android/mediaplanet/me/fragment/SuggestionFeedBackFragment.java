@@ -27,7 +27,7 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
     /**
      * A value of -1 means no type is chosen yet. Values 1 to 6 match tv_1 to tv_6.
      */
-    private int qd = -1;
+    private int feedbackType = -1;
 
 
     /**
@@ -88,7 +88,7 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
             mActivity.showLoadingProgress();
 
             IMeService service = new MeService();
-            service.AddFeedBack(mActivity, qd, ideaContent, new Callback<BaseResult<String>>() {
+            service.AddFeedBack(mActivity, feedbackType, ideaContent, new Callback<BaseResult<String>>() {
                 @Override
                 public void onSuccesse(BaseResult<String> response) {
                     mActivity.dissmissLoadingProgress();
@@ -115,10 +115,10 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
     private boolean isValid() {
         // Trimming makes input of only spaces count as empty content.
         ideaContent = mEditText.getText().toString().trim();
-        ULog.e("tag", "  ideaContent  " + ideaContent + "     qd  " + qd);
+        ULog.e("tag", "  ideaContent  " + ideaContent + "     qd  " + feedbackType);
         // For example, tapping submit with no type chosen sends nothing and highlights tv_5. The
         // next tap then submits as type 5.
-        if (qd == -1) {
+        if (feedbackType == -1) {
             // 未选择类型时默认为类型5，本次不提交
             showSuggestionType(R.id.tv_5);
             return false;
@@ -139,35 +139,35 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
         switch (type) {
             case R.id.tv_1:
                 curTv = tv_1;
-                qd = 1;
+                feedbackType = 1;
 
                 break;
             case R.id.tv_2:
                 curTv = tv_2;
-                qd = 2;
+                feedbackType = 2;
                 break;
             case R.id.tv_3:
                 curTv = tv_3;
-                qd = 3;
+                feedbackType = 3;
                 break;
             case R.id.tv_4:
                 curTv = tv_4;
-                qd = 4;
+                feedbackType = 4;
                 break;
             case R.id.tv_5:
                 curTv = tv_5;
-                qd = 5;
+                feedbackType = 5;
                 break;
             case R.id.tv_6:
                 curTv = tv_6;
-                qd = 6;
+                feedbackType = 6;
                 break;
         }
 
-        // qd is set before this call, so the submit button background follows the newly chosen
+        // feedbackType is set first, so the submit button background follows the newly chosen
         // type.
         SuggestionPypeColor(curTv);
-        return qd;
+        return feedbackType;
     }
 
 
@@ -176,7 +176,7 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
      * is ever marked.
      */
     private void SuggestionPypeColor(TextView v) {
-        if (qd == -1) {
+        if (feedbackType == -1) {
             btn_suggest_submitid.setBackgroundResource(R.color.color_suggestion_bg);
         } else {
             btn_suggest_submitid.setBackgroundResource(R.color.color_message_feedback);
@@ -220,7 +220,7 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
 
 
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;
+        private CharSequence text;
         private int editStart;
         private int editEnd;
 
@@ -232,7 +232,7 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            temp = s;
+            text = s;
         }
 
         @Override
@@ -242,8 +242,8 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
             editEnd = mEditText.getSelectionEnd();
             // When the text goes past the limit, the setText below runs this watcher again, which
             // rewrites the counter with the trimmed length.
-            mTextView.setText(temp.length() + "/100");// 显示已输入的字数
-            if (temp.length() > 100) {// 判断输入的长度，做相应处理
+            mTextView.setText(text.length() + "/100");// 显示已输入的字数
+            if (text.length() > 100) {// 判断输入的长度，做相应处理
                 // This removes the character just before the cursor. For example, typing at
                 // position 50 into 100 characters gives editStart 51, so [50, 51) is deleted and
                 // the new character is dropped. The delete runs this watcher again, which sets
