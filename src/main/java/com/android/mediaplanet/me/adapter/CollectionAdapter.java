@@ -191,8 +191,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
 
 
         if (!StringUtil.isNullOrEmpty(info.getProductName())) {
-            boolean IsGroup = info.isIsGroup();
-            if (IsGroup) {
+            if (info.isIsGroup()) {
                 tv_collection_product_name.setText(Html.fromHtml("<img src=\"" + R.mipmap.group_buying + "\"/><font  >&nbsp;" + info.getProductName() + "</font>", imageGetter, null));
 
             } else {
@@ -394,8 +393,7 @@ public class CollectionAdapter extends BaseSwipeAdapter {
             public void onClick(View view) {
                 // Ignores rapid repeat taps so one row is not sent for removal twice.
                 if (!ClickUtils.isFastDoubleClick()) {
-                    final CollectionRes.ListBean info = getItem(position);
-                    cancelCollect(info);
+                    cancelCollect(getItem(position));
 
                 }
 

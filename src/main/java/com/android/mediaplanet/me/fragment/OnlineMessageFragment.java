@@ -52,8 +52,7 @@ public class OnlineMessageFragment extends BaseFragment implements View.OnClickL
     private String msg;
 
     public static OnlineMessageFragment getFragment() {
-        OnlineMessageFragment fragment = new OnlineMessageFragment();
-        return fragment;
+        return new OnlineMessageFragment();
     }
 
     @Override

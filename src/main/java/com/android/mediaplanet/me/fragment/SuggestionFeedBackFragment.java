@@ -35,8 +35,7 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
      */
     public static SuggestionFeedBackFragment getFragment() {
 
-        SuggestionFeedBackFragment fragment = new SuggestionFeedBackFragment();
-        return fragment;
+        return new SuggestionFeedBackFragment();
     }
 
 
