@@ -215,29 +215,29 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         // units of ten thousand, e.g. 25000 gives "2.50万元"; below that 5000 gives "5000.00元".
         double vipPrice = Double.parseDouble(info.getProductPrice0());
         if (vipPrice >= 10000) {
-            double wan2 = vipPrice / 10000;
-            BigDecimal bigDecimal = new BigDecimal(wan2);
-            BigDecimal big2 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_VIP_price_col.setText(big2 + "万元");
+            double wan = vipPrice / 10000;
+            BigDecimal bigDecimal = new BigDecimal(wan);
+            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_VIP_price_col.setText(rounded + "万元");
             tv_VIP_price_col.setVisibility(View.VISIBLE);
         } else {
             BigDecimal bigDecimal = new BigDecimal(vipPrice);
-            BigDecimal big2 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_VIP_price_col.setText(big2 + "元");
+            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_VIP_price_col.setText(rounded + "元");
             tv_VIP_price_col.setVisibility(View.VISIBLE);
         }
         double price = Double.parseDouble(info.getProductPrice());
 
         if (price >= 10000) {
-            double wan3 = price / 10000;
-            BigDecimal bigDecimal = new BigDecimal(wan3);
-            BigDecimal big3 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price_col.setText(big3 + "万元");
+            double wan = price / 10000;
+            BigDecimal bigDecimal = new BigDecimal(wan);
+            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price_col.setText(rounded + "万元");
 
         } else {
             BigDecimal bigDecimal = new BigDecimal(price);
-            BigDecimal big3 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price_col.setText(big3 + "元");
+            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price_col.setText(rounded + "元");
         }
 
         // detach the recycled view's listener so it doesn't act on the previous item

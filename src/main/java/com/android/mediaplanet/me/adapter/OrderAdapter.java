@@ -192,15 +192,15 @@ public class OrderAdapter extends BaseSwipeAdapter {
             tv_order_price.setText("订单价:");
         } else if (Double.parseDouble(info.getMemberPrice()) >= 10000.00) {
 
-            double aa = Double.parseDouble(info.getMemberPrice()) / 10000;
-            BigDecimal b = new BigDecimal(aa);
+            double wan = Double.parseDouble(info.getMemberPrice()) / 10000;
+            BigDecimal b = new BigDecimal(wan);
 
-            BigDecimal bb = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_order_price.setText("订单价:" + bb + "万元");
+            BigDecimal rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_order_price.setText("订单价:" + rounded + "万元");
         } else {
             BigDecimal b = new BigDecimal(Double.parseDouble(info.getMemberPrice()));
-            BigDecimal bb = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_order_price.setText("订单价:" + bb + "元");
+            BigDecimal rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_order_price.setText("订单价:" + rounded + "元");
         }
         // Delisted orders show the label without a publish time.
         if (!StringUtil.isNullOrEmpty(info.getPublishTime()) && !"已下架".equals(info.getOrderStateChar())) {
