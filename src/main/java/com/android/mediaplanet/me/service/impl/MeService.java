@@ -129,7 +129,7 @@ public class MeService implements IMeService {
     }
 
     @Override
-    public void CancleOrder(Context context, String orderNo, String cancl, Callback<BaseResult<String>> callback) {
+    public void CancleOrder(Context context, String orderNo, String cancelReason, Callback<BaseResult<String>> callback) {
         PostRequest post = new PostRequest();
 
         post.url = "/api/products/cancelorder";
@@ -138,7 +138,7 @@ public class MeService implements IMeService {
         params.put("orderNo", orderNo);
 
         // The cancel reason is sent under "txt", the same key AddFeedBack uses for its text.
-        params.put("txt", cancl);
+        params.put("txt", cancelReason);
 
         post.params = params;
 
@@ -265,7 +265,7 @@ public class MeService implements IMeService {
      * 上传图片
      */
     @Override
-    public void Upload(Context context, File filePhone, Callback<BaseResult<String>> callback) {
+    public void Upload(Context context, File file, Callback<BaseResult<String>> callback) {
         // Integer division gives whole seconds, e.g. 1234567 ms becomes 1234.
         long ts = System.currentTimeMillis() / 1000;
 
@@ -291,7 +291,7 @@ public class MeService implements IMeService {
 
         // Any field added to params after this line is sent but not signed.
         params.put("sign", UString.SHA1(map));
-        upLoadFileRequest.file = filePhone;
+        upLoadFileRequest.file = file;
         upLoadFileRequest.params = params;
 
         HttpManager.getInstance().request(context, upLoadFileRequest, callback);
@@ -301,7 +301,7 @@ public class MeService implements IMeService {
      * 上传多张图片
      */
     @Override
-    public void UploadMore(Context context, List<File> filePhone, Callback<BaseResult<String>> callback) {
+    public void UploadMore(Context context, List<File> files, Callback<BaseResult<String>> callback) {
         // Same signing steps as Upload; only the category value and the request type differ.
         long ts = System.currentTimeMillis() / 1000;
 
@@ -321,7 +321,7 @@ public class MeService implements IMeService {
         map.putAll(params);
 
         params.put("sign", UString.SHA1(map));
-        upLoadFileRequest.file = filePhone;
+        upLoadFileRequest.file = files;
         upLoadFileRequest.params = params;
 
         HttpManager.getInstance().request(context, upLoadFileRequest, callback);
