@@ -273,10 +273,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XS
         headPicker = new HeadPicker(mActivity, new HeadPicker.OnHeadPickListener() {
 
             @Override
-            public void headPicked(int position) {
+            public void headPicked(int type) {
                 // CANCEL only closes the picker, CAMERA opens the camera, ALBUM opens the photo
                 // picker. Other values do nothing.
-                switch (position) {
+                switch (type) {
                     case HeadPicker.CANCEL:
                         dismiss();
                         break;
