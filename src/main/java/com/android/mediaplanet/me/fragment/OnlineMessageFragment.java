@@ -81,7 +81,7 @@ public class OnlineMessageFragment extends BaseFragment implements View.OnClickL
     private void setOnlineComment(List<Message> data) {
         // A page after the first is appended. For example, two loads of 10 items leave 20 rows,
         // while a reload from page 1 drops them all.
-        if (pIndex > 1) {
+        if (pIndex > STARTPAGE) {
             adapter.addData(data);
         } else {
             adapter.setData(data);
