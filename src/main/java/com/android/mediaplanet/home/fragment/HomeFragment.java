@@ -166,16 +166,16 @@ public class HomeFragment extends BaseFragment implements OnMapListener, View.On
                 if (i == 0) {
                     // The first dot starts white to match page 0. onPageSelected moves the
                     // highlight after that.
-                    ll_pointer.addView(newDot(R.drawable.point_white));
+                    ll_pointer.addView(createDot(R.drawable.point_white));
                 } else {
-                    ll_pointer.addView(newDot(R.drawable.point_grey));
+                    ll_pointer.addView(createDot(R.drawable.point_grey));
                 }
             }
             dotsBuilt = true;
         }
     }
 
-    private View newDot(int id) {
+    private View createDot(int id) {
         View dot = new View(mActivity);
         // Each dot is an 8 dp square. The 5 px margins are in raw pixels, not dp.
         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(mActivity, 8), DisplayUtil.dip2px(mActivity, 8));
