@@ -246,7 +246,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean ret;
+        boolean handled;
         // A touch not consumed by a child view hides the keyboard while any view has focus. In
         // that case the event is not passed on, and the return value is whether the keyboard was
         // hidden.
@@ -254,12 +254,12 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
         {
             //获取InputMethodManager，隐藏软键盘
             InputMethodManager minputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            ret = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
+            handled = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
         }
         else{
-            ret=super.onTouchEvent(event);
+            handled=super.onTouchEvent(event);
         }
-        return ret;
+        return handled;
     }
 
 

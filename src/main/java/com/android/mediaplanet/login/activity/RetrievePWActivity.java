@@ -123,15 +123,15 @@ public class RetrievePWActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean ret;
+        boolean handled;
         if (getCurrentFocus() != null) {
             //获取InputMethodManager，隐藏软键盘
             InputMethodManager minputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            ret = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
+            handled = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
         } else {
-            ret = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return ret;
+        return handled;
     }
 
     @Override

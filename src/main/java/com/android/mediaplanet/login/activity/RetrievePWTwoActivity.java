@@ -129,16 +129,16 @@ public class RetrievePWTwoActivity extends BaseActivity implements View.OnClickL
     public boolean onTouchEvent(MotionEvent event) {
         // Touches not taken by a child view hide the keyboard while something has focus; the event
         // then does not reach super.
-        boolean ret;
+        boolean handled;
         if(getCurrentFocus()!=null)
         {
             //获取InputMethodManager，隐藏软键盘
             InputMethodManager minputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            ret = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
+            handled = minputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),0);
         }
         else{
-            ret=super.onTouchEvent(event);
+            handled=super.onTouchEvent(event);
         }
-        return ret;
+        return handled;
     }
 }

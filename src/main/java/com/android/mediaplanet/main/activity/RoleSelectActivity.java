@@ -31,7 +31,7 @@ public class RoleSelectActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout layout;
 	private LinearLayout ll_pointer;
 	private int oldPosition;
-	private boolean dotsAdded = false;
+	private boolean dotsBuilt = false;
 	private int index;
 	//animation
 	private ImageView animation_top_left;
@@ -120,7 +120,7 @@ public class RoleSelectActivity extends BaseActivity implements View.OnClickList
 
 	private void initDots(int size) {
 		// Guard so a repeated call does not append a second set of dots.
-		if (!dotsAdded) {
+		if (!dotsBuilt) {
 			for (int i = 0; i < size; i++) {
 				// The first dot starts white to match oldPosition's initial value of 0.
 				if (i == 0) {
@@ -129,7 +129,7 @@ public class RoleSelectActivity extends BaseActivity implements View.OnClickList
 					ll_pointer.addView(createDot(R.drawable.point_grey));
 				}
 			}
-			dotsAdded = true;
+			dotsBuilt = true;
 		}
 	}
 
