@@ -104,20 +104,20 @@ public class WeHelpYouSelectActivity extends BaseActivity {
             vipPrice = vipPrice / 10000;
             // BigDecimal(double) keeps the exact binary value, so half-up rounding to two places
             // acts on that value, not on the decimal text.
-            BigDecimal roundedVipPrice = new BigDecimal(vipPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_vip_price.setText("￥" + roundedVipPrice + "万元");
+            BigDecimal scaledPrice = new BigDecimal(vipPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_vip_price.setText("￥" + scaledPrice + "万元");
         } else {
-            BigDecimal roundedVipPrice = new BigDecimal(vipPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_vip_price.setText("￥" + roundedVipPrice + "元");
+            BigDecimal scaledPrice = new BigDecimal(vipPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_vip_price.setText("￥" + scaledPrice + "元");
         }
         double price = Double.parseDouble(limitRecommend.ProductPrice);
         if (price >= 10000) {
             price = price / 10000;
-            BigDecimal roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price.setText("￥" + roundedPrice + "万元");
+            BigDecimal scaledPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price.setText("￥" + scaledPrice + "万元");
         } else {
-            BigDecimal roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price.setText("￥" + roundedPrice + "元");
+            BigDecimal scaledPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price.setText("￥" + scaledPrice + "元");
         }
 
         // Zero passes this check. Only a negative maximum skips the progress ring.

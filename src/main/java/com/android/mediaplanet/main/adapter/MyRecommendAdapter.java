@@ -83,15 +83,15 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
             // "1.23万元", 150 becomes "150.00元", and 9999 becomes "9999.00元".
             if(vipPrice >= 10000){
                 vipPrice = vipPrice / (10000);
-                BigDecimal roundedVipPrice = new BigDecimal(vipPrice);
-                roundedVipPrice = roundedVipPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
-                holder.tv_vip_price.setText(roundedVipPrice + "万元");
+                BigDecimal scaledPrice = new BigDecimal(vipPrice);
+                scaledPrice = scaledPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+                holder.tv_vip_price.setText(scaledPrice + "万元");
                 holder.tv_vip_price.setVisibility(View.VISIBLE);
                 holder.tv_vip_price_flag.setVisibility(View.VISIBLE);
             } else {
-                BigDecimal roundedVipPrice = new BigDecimal(vipPrice);
-                roundedVipPrice = roundedVipPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
-                holder.tv_vip_price.setText(roundedVipPrice + "元");
+                BigDecimal scaledPrice = new BigDecimal(vipPrice);
+                scaledPrice = scaledPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+                holder.tv_vip_price.setText(scaledPrice + "元");
                 holder.tv_vip_price.setVisibility(View.VISIBLE);
                 holder.tv_vip_price_flag.setVisibility(View.VISIBLE);
             }
@@ -102,15 +102,15 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder
         double price = Double.parseDouble(recommendItemBean.ProductPrice);
         if(price >= 10000){
             price = price / (10000);
-            BigDecimal roundedPrice = new BigDecimal(price);
-            roundedPrice = roundedPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
-            holder.tv_price.setText(roundedPrice + "万元");
+            BigDecimal scaledPrice = new BigDecimal(price);
+            scaledPrice = scaledPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+            holder.tv_price.setText(scaledPrice + "万元");
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_price_recommend_flag.setVisibility(View.VISIBLE);
         } else {
-            BigDecimal roundedPrice = new BigDecimal(price);
-            roundedPrice = roundedPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
-            holder.tv_price.setText(roundedPrice + "元");
+            BigDecimal scaledPrice = new BigDecimal(price);
+            scaledPrice = scaledPrice.setScale(2,BigDecimal.ROUND_HALF_UP);
+            holder.tv_price.setText(scaledPrice + "元");
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_price_recommend_flag.setVisibility(View.VISIBLE);
         }
