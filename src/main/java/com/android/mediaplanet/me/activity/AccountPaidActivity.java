@@ -149,10 +149,10 @@ public class AccountPaidActivity extends BaseActivity {
 			double originalPrice = Double.parseDouble(order.Price);
 			//原价
 			if (originalPrice >= 10000) {
-				double tenThousands = originalPrice / 10000;
+				double wan = originalPrice / 10000;
 				// new BigDecimal(double) keeps the exact binary value, so a half-up rounding can
 				// go down when the decimal is not exact.
-				BigDecimal bigDecimal = new BigDecimal(tenThousands).setScale(2,
+				BigDecimal bigDecimal = new BigDecimal(wan).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
 				mOriginalPrice.setText(bigDecimal + "万元");
 				mOriginalPrice.setVisibility(View.VISIBLE);
@@ -170,8 +170,8 @@ public class AccountPaidActivity extends BaseActivity {
 			//会员价
 			double mprice = Double.parseDouble(order.MemberPrice);
 			if (mprice >= 10000) {
-				double tenThousands = mprice / 10000;
-				BigDecimal bigDecimal = new BigDecimal(tenThousands).setScale(2,
+				double wan = mprice / 10000;
+				BigDecimal bigDecimal = new BigDecimal(wan).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
 				mMemberPrice.setText(bigDecimal + "万元");
 				mMemberPrice.setVisibility(View.VISIBLE);
@@ -184,8 +184,8 @@ public class AccountPaidActivity extends BaseActivity {
 			//订单价
 			double oprice = Double.parseDouble(order.OrderAmount);
 			if (oprice >= 10000) {
-				double tenThousands = oprice / 10000;
-				BigDecimal bigDecimal = new BigDecimal(tenThousands).setScale(2,
+				double wan = oprice / 10000;
+				BigDecimal bigDecimal = new BigDecimal(wan).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
 				mOrderPrice.setText("订单价:  " + bigDecimal + "万元");
 				mOrderPrice.setVisibility(View.VISIBLE);

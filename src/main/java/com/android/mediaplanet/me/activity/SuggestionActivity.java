@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feedback form with text of at most 100 characters, six type tags tv_1 to tv_6 that set qd to 1
- * to 6, and a submit button.
+ * Feedback form with text of at most 100 characters, six type tags tv_1 to tv_6 that set
+ * feedbackType to 1 to 6, and a submit button.
  */
 public class SuggestionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     private List<String> items = new ArrayList<>();
 
     private String ideaContent;
-    private Integer qd;
+    private Integer feedbackType;
     private FeedbackPop feedbackPop;
 
     @Override
@@ -169,7 +169,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
         // The loading dialog is dismissed on both paths. Success closes the screen, and an error
         // keeps the form open with the message it returned.
-        service.AddFeedBack(mActivity, qd, ideaContent, new Callback<BaseResult<String>>() {
+        service.AddFeedBack(mActivity, feedbackType, ideaContent, new Callback<BaseResult<String>>() {
             @Override
             public void onSuccesse(BaseResult<String> response) {
                 dissmissLoadingProgress();
@@ -187,16 +187,16 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Stores the trimmed text in ideaContent for submitFeed. If no type was chosen, qd becomes 5
-     * (tv_5 is highlighted) and this returns false without a toast or content check, so that press
-     * sends nothing. A later press goes through if the text is not empty.
+     * Stores the trimmed text in ideaContent for submitFeed. If no type was chosen, feedbackType
+     * becomes 5 (tv_5 is highlighted) and this returns false without a toast or content check, so
+     * that press sends nothing. A later press goes through if the text is not empty.
      */
     private boolean isValid() {
         boolean isvalid = false;
         ideaContent = mEditText.getText().toString().trim();
-        ULog.e("tag","  ideaContent  " + ideaContent + "     qd  " + qd);
+        ULog.e("tag","  ideaContent  " + ideaContent + "     qd  " + feedbackType);
 
-        if (qd == null) {
+        if (feedbackType == null) {
             showSuggestionType(R.id.tv_5);
         } else if( UString.isEmpty(ideaContent)) {
             showToast("亲,请输入反馈内容");
@@ -218,32 +218,32 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
      * 得到反馈类型ID
      */
     private int showSuggestionType(int id) {
-        // Maps tv_1 to tv_6 to qd 1 to 6 and highlights the tag. Any other id leaves qd unchanged
-        // and highlights tv_1.
+        // Maps tv_1 to tv_6 to feedbackType 1 to 6 and highlights the tag. Any other id leaves
+        // feedbackType unchanged and highlights tv_1.
         TextView curTv = null;
         switch (id) {
             case R.id.tv_1:
-                qd = 1;
+                feedbackType = 1;
                 curTv = tv_1;
                 break;
             case R.id.tv_2:
-                qd = 2;
+                feedbackType = 2;
                 curTv = tv_2;
                 break;
             case R.id.tv_3:
-                qd = 3;
+                feedbackType = 3;
                 curTv = tv_3;
                 break;
             case R.id.tv_4:
-                qd = 4;
+                feedbackType = 4;
                 curTv = tv_4;
                 break;
             case R.id.tv_5:
-                qd = 5;
+                feedbackType = 5;
                 curTv = tv_5;
                 break;
             case R.id.tv_6:
-                qd = 6;
+                feedbackType = 6;
                 curTv = tv_6;
                 break;
             default:
@@ -253,7 +253,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
         SuggestionPypeColor(curTv);
 
-        return qd;
+        return feedbackType;
     }
 
     /**
