@@ -217,13 +217,13 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         if (vipPrice >= 10000) {
             double wan = vipPrice / 10000;
             BigDecimal bigDecimal = new BigDecimal(wan);
-            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_VIP_price_col.setText(rounded + "万元");
+            BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_VIP_price_col.setText(scaledPrice + "万元");
             tv_VIP_price_col.setVisibility(View.VISIBLE);
         } else {
             BigDecimal bigDecimal = new BigDecimal(vipPrice);
-            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_VIP_price_col.setText(rounded + "元");
+            BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_VIP_price_col.setText(scaledPrice + "元");
             tv_VIP_price_col.setVisibility(View.VISIBLE);
         }
         double price = Double.parseDouble(info.getProductPrice());
@@ -231,13 +231,13 @@ public class CollectionAdapter extends BaseSwipeAdapter {
         if (price >= 10000) {
             double wan = price / 10000;
             BigDecimal bigDecimal = new BigDecimal(wan);
-            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price_col.setText(rounded + "万元");
+            BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price_col.setText(scaledPrice + "万元");
 
         } else {
             BigDecimal bigDecimal = new BigDecimal(price);
-            BigDecimal rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_price_col.setText(rounded + "元");
+            BigDecimal scaledPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_price_col.setText(scaledPrice + "元");
         }
 
         // detach the recycled view's listener so it doesn't act on the previous item

@@ -186,7 +186,7 @@ public class OrderAdapter extends BaseSwipeAdapter {
         }
 
         // A null or empty member price shows the bare label; any other must parse as a number. From
-        // 10000 on it is shown in units of ten thousand: "123456" becomes 12.3456 and is rounded
+        // 10000 on it is shown in units of ten thousand: "123456" becomes 12.3456 and is scaledPrice
         // half-up to "12.35万元". Below that "6500" is shown as "6500.00元".
         if (StringUtil.isNullOrEmpty(info.getMemberPrice())) {
             tv_order_price.setText("订单价:");
@@ -195,12 +195,12 @@ public class OrderAdapter extends BaseSwipeAdapter {
             double wan = Double.parseDouble(info.getMemberPrice()) / 10000;
             BigDecimal b = new BigDecimal(wan);
 
-            BigDecimal rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_order_price.setText("订单价:" + rounded + "万元");
+            BigDecimal scaledPrice = b.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_order_price.setText("订单价:" + scaledPrice + "万元");
         } else {
             BigDecimal b = new BigDecimal(Double.parseDouble(info.getMemberPrice()));
-            BigDecimal rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-            tv_order_price.setText("订单价:" + rounded + "元");
+            BigDecimal scaledPrice = b.setScale(2, BigDecimal.ROUND_HALF_UP);
+            tv_order_price.setText("订单价:" + scaledPrice + "元");
         }
         // Delisted orders show the label without a publish time.
         if (!StringUtil.isNullOrEmpty(info.getPublishTime()) && !"已下架".equals(info.getOrderStateChar())) {

@@ -21,7 +21,7 @@ import com.android.mediaplanet.util.string.UString;
 public class SuggestionFeedBackFragment extends BaseFragment implements View.OnClickListener {
 
     private EditText mEditText;
-    private TextView mTextView, btn_suggest_submitid;
+    private TextView mCountView, btn_suggest_submitid;
     private TextView tv_1, tv_2, tv_3, tv_4, tv_5, tv_6;
     private String ideaContent;
     /**
@@ -48,7 +48,7 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
     public void initView(View contentView) {
 
         mEditText = (EditText) contentView.findViewById(R.id.ed_suggestion);
-        mTextView = (TextView) contentView.findViewById(R.id.tv_sugestion_count);
+        mCountView = (TextView) contentView.findViewById(R.id.tv_sugestion_count);
         btn_suggest_submitid = (TextView) contentView.findViewById(R.id.btn_suggest_submitid);
 
         tv_1 = (TextView) contentView.findViewById(R.id.tv_1);
@@ -219,19 +219,19 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
 
 
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence text;
+        private CharSequence changedText;
         private int editStart;
         private int editEnd;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // afterTextChanged replaces this text with the counter during the same edit.
-            mTextView.setText(s);// 将输入的内容实时现实到提示栏中，可在屏幕上观察你输入的值（调试用的）
+            mCountView.setText(s);// 将输入的内容实时现实到提示栏中，可在屏幕上观察你输入的值（调试用的）
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            text = s;
+            changedText = s;
         }
 
         @Override
@@ -241,8 +241,8 @@ public class SuggestionFeedBackFragment extends BaseFragment implements View.OnC
             editEnd = mEditText.getSelectionEnd();
             // When the text goes past the limit, the setText below runs this watcher again, which
             // rewrites the counter with the trimmed length.
-            mTextView.setText(text.length() + "/100");// 显示已输入的字数
-            if (text.length() > 100) {// 判断输入的长度，做相应处理
+            mCountView.setText(changedText.length() + "/100");// 显示已输入的字数
+            if (changedText.length() > 100) {// 判断输入的长度，做相应处理
                 // This removes the character just before the cursor. For example, typing at
                 // position 50 into 100 characters gives editStart 51, so [50, 51) is deleted and
                 // the new character is dropped. The delete runs this watcher again, which sets
