@@ -283,9 +283,8 @@ public class AdvertiserFragment extends BaseFragment implements View.OnClickList
                 // the page count. For example, with 12 logos position 3 gives 3 % 2 = 1. The first
                 // logo of that page becomes current.
                 GridView curGrid = (GridView) companyViews.get(position % (int) Math.ceil((float) curSize / 8));
-                User user = ((LogoAdapter) curGrid.getAdapter()).getItem(0);
-                curUser = user;
-                setDetailAd(user);
+                curUser = ((LogoAdapter) curGrid.getAdapter()).getItem(0);
+                setDetailAd(curUser);
             }
 
             @Override
